@@ -1,0 +1,29 @@
+package cn.lannedor.flygift.user;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * 微信支付处理
+ */
+class PayTypeWeixinPayReceiver extends BroadcastReceiver {
+    final PayTypeActivity activity;
+
+    PayTypeWeixinPayReceiver(PayTypeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if ("cn.lannedor.flygift.user.weixin_pay".equals(intent.getAction())) {
+            int code = intent.getExtras().getInt("data");
+            switch (code) {
+                case 0:
+                    activity.finishToCard();
+                    break;
+            }
+        }
+
+    }
+}

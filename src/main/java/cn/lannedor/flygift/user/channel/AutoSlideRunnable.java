@@ -1,0 +1,17 @@
+package cn.lannedor.flygift.user.channel;
+
+class AutoSlideRunnable implements Runnable {
+    final MainPageFragment owner;
+
+    AutoSlideRunnable(MainPageFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // Posts message 0, the same message showBanners uses to start auto-scroll.
+        while (owner.isVisible()) {
+            owner.handler.sendEmptyMessageDelayed(0, 5000L);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package cn.lannedor.flygift.user.channel;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.lannedor.flygift.bean.ChannelInfo;
+import cn.lannedor.flygift.user.ChannelDetailActivity;
+
+class ChannelItemClickListener implements AdapterView.OnItemClickListener {
+    final ChannelFragment owner;
+
+    ChannelItemClickListener(ChannelFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Position 0 never opens a detail page. Other rows open ChannelDetailActivity with the
+        // channel under "channel_detail_activity:data", and null items are ignored.
+        if (position > 0) {
+            ChannelInfo channel = (ChannelInfo) parent.getAdapter().getItem(position);
+            if (channel != null) {
+                Bundle bundle = new Bundle();
+                bundle.putParcelable("channel_detail_activity:data", channel);
+                owner.getBaseActivity().toActivity(ChannelDetailActivity.class, bundle);
+            }
+        }
+    }
+}

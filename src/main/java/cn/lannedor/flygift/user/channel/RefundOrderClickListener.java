@@ -1,0 +1,22 @@
+package cn.lannedor.flygift.user.channel;
+
+import android.content.DialogInterface;
+
+class RefundOrderClickListener implements DialogInterface.OnClickListener {
+
+	final OrderActionListener listener;
+	final int position;
+
+	RefundOrderClickListener(OrderActionListener listener, int position) {
+		this.listener = listener;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Only the positive button sends the refund; any other button leaves the order untouched.
+		if (which == DialogInterface.BUTTON_POSITIVE) {
+			listener.fragment.refundOrder(position);
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package cn.lannedor.flygift.zxing.camera;
+
+/**
+ * An empty package-private class with no members.
+ */
+class CameraMarker{
+	
+}
