@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.inputmethod.InputMethodManager;
 
@@ -30,7 +30,7 @@ import java.util.Map.Entry;
  * Base for app screens. Each instance listens for the finish broadcasts, joins the ActivityManager
  * stack while alive, and sends its requests through the shared Volley queue.
  */
-public abstract class AbstractBaseActivity extends FragmentActivity {
+public abstract class AbstractBaseActivity extends AppCompatActivity {
 
     /** 结束所有Activity的广播*/
     protected static final String ACTION_FINISH_APPLICATION = "_FINISH_APPLICATION";
@@ -45,7 +45,7 @@ public abstract class AbstractBaseActivity extends FragmentActivity {
     /** 应用默认加载提示视图*/
     protected LoadingView mLoadingView = null;
     /** 应用默认加载提示对话框*/
-    protected LoadDialog mLoadDialog = null;
+    public LoadDialog mLoadDialog = null;
     /** 调试模式*/
     public static final boolean isDebug = true;
 
@@ -248,7 +248,7 @@ public abstract class AbstractBaseActivity extends FragmentActivity {
     /**
      *  结束Application
      */
-    protected void finishApplication() {
+    public void finishApplication() {
         // Every live AbstractBaseActivity registered this action, so all of them finish, including
         // main screens.
         sendBroadcast(new Intent(getApplication().getPackageName()

@@ -41,7 +41,7 @@ public class ApiResponse<T> {
 	}
 
 	@SneakyThrows
-	public T parseData() {
+	public T parseData() throws ServerException {
 		T result = null;
 		try {
 			final JSONObject obj = new JSONObject(json);
@@ -77,7 +77,7 @@ public class ApiResponse<T> {
 	}
 
 	@SneakyThrows
-	public ArrayList<T> parseDataList() {
+	public ArrayList<T> parseDataList() throws ServerException {
 		try {
 			final JSONObject obj = new JSONObject(json);
 			// a "[]" payload is treated as missing data

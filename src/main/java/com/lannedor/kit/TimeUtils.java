@@ -28,7 +28,7 @@ public class TimeUtils {
 		// 23 hours counts as 30.
 		if (((distance) / oneDay) > 30) {
 			timeAgo = formatDate("yyyy年MM月dd日 ", time * 1000);
-		} else if (((distance) / oneDay) > 1 && ((distance) / oneDay) < 30) {
+		} else if (((distance) / oneDay) > 1 && ((distance) / oneDay) <= 30) {
 			timeAgo = ((distance) / oneDay) + "天前";
 		} else if ((temp = (int) ((distance) / oneHour)) > 0) {
 			timeAgo = temp + "小时前";
@@ -59,14 +59,16 @@ public class TimeUtils {
 	 */
 	public static int getDaysFromToday(long target) {
 		Calendar curCalendar = Calendar.getInstance();
-		curCalendar.set(Calendar.HOUR, 0);
+		curCalendar.set(Calendar.HOUR_OF_DAY, 0);
 		curCalendar.set(Calendar.MINUTE, 0);
 		curCalendar.set(Calendar.SECOND, 0);
+		curCalendar.set(Calendar.MILLISECOND, 0);
 		Calendar tagCalendar = Calendar.getInstance();
 		tagCalendar.setTimeInMillis(target);
-		tagCalendar.set(Calendar.HOUR, 0);
+		tagCalendar.set(Calendar.HOUR_OF_DAY, 0);
 		tagCalendar.set(Calendar.MINUTE, 0);
 		tagCalendar.set(Calendar.SECOND, 0);
+		tagCalendar.set(Calendar.MILLISECOND, 0);
 		// A target month later than this month goes into the current year. An earlier month, or
 		// the same month with an earlier day, goes into the next year.
 		if (curCalendar.get(Calendar.MONTH) > tagCalendar.get(Calendar.MONTH)) {

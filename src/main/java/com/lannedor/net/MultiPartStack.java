@@ -1,5 +1,6 @@
 package com.lannedor.net;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.toolbox.HurlStack;
 
@@ -47,7 +48,7 @@ public class MultiPartStack extends HurlStack {
 	 * afterwards.
 	 */
 	static HttpUriRequest createMultiPartRequest(Request<?> request,
-			Map<String, String> additionalHeaders) {
+			Map<String, String> additionalHeaders) throws AuthFailureError {
 		switch (request.getMethod()) {
 		case Request.Method.DEPRECATED_GET_OR_POST:
 			// This is the deprecated way that needs to be handled for
@@ -137,7 +138,7 @@ public class MultiPartStack extends HurlStack {
 	}
 
 	public HttpResponse performMultiPartRequest(Request<?> request,
-			Map<String, String> additionalHeaders) throws IOException {
+			Map<String, String> additionalHeaders) throws IOException, AuthFailureError {
 		HttpUriRequest httpRequest = createMultiPartRequest(request,
 				additionalHeaders);
 		// The request's own headers are applied second, and setHeader replaces by name, so on a
@@ -158,7 +159,7 @@ public class MultiPartStack extends HurlStack {
 
 	@Override
 	public HttpResponse performRequest(Request<?> request,
-			Map<String, String> additionalHeaders) throws IOException {
+			Map<String, String> additionalHeaders) throws IOException, AuthFailureError {
 		if (!(request instanceof MultiPartRequest)) {
 			return super.performRequest(request, additionalHeaders);
 		}

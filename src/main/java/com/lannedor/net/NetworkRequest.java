@@ -87,6 +87,9 @@ public class NetworkRequest extends Request<String> {
 		// The form Content-Type is put first so that an addHeader entry with the same name
 		// replaces it.
 		map.put("Content-Type", "application/x-www-form-urlencoded");
+		if (session_id != null) {
+			map.put("msession", session_id);
+		}
 		if(mHeader!=null){
 			Set<Entry<String, String>> entry =  mHeader.entrySet();
 			if(entry != null){

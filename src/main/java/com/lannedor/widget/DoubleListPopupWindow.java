@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.lannedor.resource.LayoutIds;
 import com.lannedor.resource.ViewIds;
-import com.lannedor.util.LogUtil;
+import com.lannedor.kit.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,7 +69,7 @@ public class DoubleListPopupWindow extends PopupWindow {
 		if (mIndicator != null && mEndAnimation != null) {
 			// Clearing the flag lets showPopupWindow run again after a dismiss.
 			isShow = false;
-			LogUtil.log("dimiss popup window !");
+			Logger.info("dimiss popup window !");
 			mIndicator.clearAnimation();
 			mIndicator.startAnimation(mEndAnimation);
 		}
@@ -313,7 +313,7 @@ public class DoubleListPopupWindow extends PopupWindow {
 	 */
 	public void showPopupWindow() {
 		if (!isShow) {
-			LogUtil.log("show popup window !");
+			Logger.info("show popup window !");
 			if (mIndicator != null && mStartAnimation != null) {
 				mIndicator.clearAnimation();
 				mIndicator.startAnimation(mStartAnimation);

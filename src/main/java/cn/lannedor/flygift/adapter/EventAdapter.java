@@ -107,9 +107,10 @@ public class EventAdapter extends BaseAdapter {
 			}
 		}
 		// Replaces center with bottom when the row continues the previous group and the next row
-		// starts another. The list's last row is never switched here, so it keeps center.
+		// starts another. The list's last row gets bottom too.
 		if (position > 0 && null != group && group.equals(((EventInfo) getItem(position - 1)).group)) {
-			if (position + 1 < mData.size() && !group.equals(((EventInfo) getItem(position + 1)).group)) {
+			if (position + 1 < mData.size() && !group.equals(((EventInfo) getItem(position + 1)).group)
+					|| position == mData.size() - 1) {
 				holder.ll_content.setBackgroundResource(R.drawable.selector_event_item_bottom);
 			}
 		}

@@ -108,14 +108,14 @@ public class LikeAdapter extends BaseAdapter {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             params.topMargin = padding;
-            params.topMargin = padding;
+            params.bottomMargin = padding;
             holder.cardview.setLayoutParams(params);
         } else {
             holder.ibtn_delete.setVisibility(View.GONE);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             params.topMargin = 0;
-            params.topMargin = 0;
+            params.bottomMargin = 0;
             holder.cardview.setLayoutParams(params);
         }
         final RecommandProduct product = mData.get(i);

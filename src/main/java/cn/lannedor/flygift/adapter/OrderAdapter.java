@@ -308,6 +308,7 @@ public class OrderAdapter extends BaseAdapter {
 
 		// Each case sets the visibility of both buttons and both bars, so a recycled row does not
 		// keep the state of the order it showed before.
+		holder.tv_status.setVisibility(View.GONE);
 		switch (Integer.valueOf(od.status)) {
 		case 1:
 			holder.ll_user.setVisibility(View.GONE);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.lannedor.error.ServerException;
 import com.lannedor.net.OnRequestCallBack;
-import com.lannedor.util.CLApiResponse;
+import com.lannedor.kit.ApiResponse;
 import com.lannedor.kit.PrefsHelper;
 
 /**
@@ -30,7 +30,7 @@ public class DefualtErrorHandler extends RequestListener {
         try {
             // Throws ServerException on an error status. It is caught here, so the raw JSON is
             // still forwarded to the callback afterwards.
-            CLApiResponse.checkStatus(jsonString);
+            ApiResponse.checkStatus(jsonString);
         } catch (ServerException e) {
             switch (e.getErrorCode()) {
                 case SESSION_EXPIRED:

@@ -83,8 +83,7 @@ public class QuestenOptions implements Parcelable {
 		dest.writeString(pay_intro);
 		dest.writeString(intro);
 		dest.writeString(price);
-		if (options != null) {
-			dest.writeTypedList(options);
-		}
+		// always written (null as -1), since the Parcel ctor always reads a list
+		dest.writeTypedList(options);
 	}
 }

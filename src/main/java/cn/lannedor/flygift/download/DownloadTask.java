@@ -41,7 +41,8 @@ class DownloadTask implements Runnable {
         }
 
         try {
-            FileOutputStream outputStream = new FileOutputStream(server.downloadFile);
+            // append: the resumed bytes (Range from downloadSize) follow the part already on disk
+            FileOutputStream outputStream = new FileOutputStream(server.downloadFile, true);
 
             server.downloader.download(server.downloadUrl, downloadSize, 0, outputStream, new DownloadProgressListener(this));
         } catch (FileNotFoundException e) {

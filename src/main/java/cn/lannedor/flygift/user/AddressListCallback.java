@@ -39,7 +39,7 @@ class AddressListCallback implements OnRequestCallBack {
 
 	@Override
 	public void onComplete(String content) {
-		ApiResponse<List<AddressInfo>> res = new ApiResponse<List<AddressInfo>>(
+		ApiResponse<AddressInfo> res = new ApiResponse<AddressInfo>(
 				new AddressListType(this).getType(), content);
 		try {
 			activity.addresses = res.parseDataList();

@@ -28,7 +28,7 @@ class AddressListCallback2 implements OnRequestCallBack {
         // The TypeToken subclass keeps the generic List<AddressInfo> type, which a class literal
         // would lose.
         Type type = new AddressListTypeToken(this).getType();
-        ApiResponse<List<AddressInfo>> apiResponse = new ApiResponse<>(type, s);
+        ApiResponse<AddressInfo> apiResponse = new ApiResponse<>(type, s);
         try {
             activity.addresses = apiResponse.parseDataList();
             // A null list and an empty list both show the empty view.

@@ -56,9 +56,9 @@ public class BandActivity extends BaseActivity {
     final void confirmUnband(String platform) {
         String msg;
         if (platform.equals("2")) {
-            msg = getString(R.string.unband_weixin_msg);
-        } else {
             msg = getString(R.string.unband_qq_msg);
+        } else {
+            msg = getString(R.string.unband_weixin_msg);
         }
         DialogUtils.showDialog(getActivity(), -1, getString(R.string.unband), msg, new BandUnbindDialogListener(this, platform));
     }
@@ -167,8 +167,8 @@ public class BandActivity extends BaseActivity {
     }
 
     public void fetchQqUserInfo() {
-        cn.lannedor.flygift.bean.UserInfo info = new cn.lannedor.flygift.bean.UserInfo(this, mTencent.d());
-        info.getUserInfo(new BandLoginListener(this));
+        com.tencent.connect.a_2 info = new com.tencent.connect.a_2(this, mTencent.d());
+        info.a(new BandLoginListener(this));
     }
 
 

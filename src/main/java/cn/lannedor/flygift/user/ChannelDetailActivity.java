@@ -83,7 +83,7 @@ public class ChannelDetailActivity extends BaseActivity implements AppBarLayout.
     public void setArticleCount(int count) {
         if (channel != null) {
             channel.article_count = count + "";
-            tabLayout.a(0).a(String.format(tabTitles[0], getArticleCount()));
+            tabLayout.getTabAt(0).setText(String.format(tabTitles[0], getArticleCount()));
         }
     }
 
@@ -93,7 +93,7 @@ public class ChannelDetailActivity extends BaseActivity implements AppBarLayout.
     public void setCommentCount(int count) {
         if (channel != null) {
             channel.comment_count = count + "";
-            tabLayout.a(1).a(String.format(tabTitles[1], getCommentCount()));
+            tabLayout.getTabAt(1).setText(String.format(tabTitles[1], getCommentCount()));
         }
     }
 
@@ -191,7 +191,7 @@ public class ChannelDetailActivity extends BaseActivity implements AppBarLayout.
 
     private void initViews() {
         // onOffsetChanged reuses this icon when the header is expanded.
-        backIcon = getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
+        backIcon = getResources().getDrawable(R.drawable.abc_ic_ab_back_material);
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator_layout_channel);
         collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar_layout_channel);
         collapsingToolbar.setExpandedTitleColor(getResources().getColor(android.R.color.transparent));
@@ -213,7 +213,7 @@ public class ChannelDetailActivity extends BaseActivity implements AppBarLayout.
 
         appBarLayout = (AppBarLayout) findViewById(R.id.appbar_channel);
         careLayout.setOnClickListener(careClickListener);
-        appBarLayout.a(this);
+        appBarLayout.addOnOffsetChangedListener(this);
 
     }
 
@@ -310,7 +310,7 @@ public class ChannelDetailActivity extends BaseActivity implements AppBarLayout.
             }
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("channel_id", channelId);
-            addGetRequest(url, params, new FollowCallback(this));
+            addGetRequest(url, params, new ChannelFollowCallback(this));
         }
     }
 
@@ -327,8 +327,8 @@ public class ChannelDetailActivity extends BaseActivity implements AppBarLayout.
         }
     }
 
-    Handler handler = new ChannelHandler(this);
-    View.OnClickListener careClickListener = new CareClickListener(this);
+    Handler handler = new ChannelDetailHandler(this);
+    View.OnClickListener careClickListener = new ChannelCareClickListener(this);
 
     @Override
     public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {

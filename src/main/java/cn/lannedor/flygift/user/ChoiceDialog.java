@@ -58,6 +58,13 @@ public class ChoiceDialog extends Dialog {
         this.showTitle = showTitle;
     }
 
+    /**
+     * 图片选项模式（如选择性别）：选项上方显示标题
+     */
+    public void setImageMode(boolean imageMode) {
+        this.showTitle = imageMode;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -52,7 +52,7 @@ class CircleDataCallBack implements OnRequestCallBack {
                 }
             }
             activity.notifyAdapter();
-            activity.updateMessages(multipleDataInfo.data);
+            if (multipleDataInfo != null) activity.updateMessages(multipleDataInfo.data);
         } catch (ServerException e) {
             e.printStackTrace();
         }

@@ -15,10 +15,10 @@ class CircleScrollListener implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
                 ) {
-            // Fires when the last visible position reaches childCount - 2. isLoading blocks a
+            // Fires when the last visible position reaches count - 2. isLoading blocks a
             // second request until a data callback resets it.
             if (((ListView) activity.statusView.getPullRootView()).getLastVisiblePosition() >= ((ListView) activity.statusView.getPullRootView())
-                    .getChildCount() - 2 && activity.isLoading == false) {
+                    .getCount() - 2 && activity.isLoading == false) {
                 // load the next page (5 items each) while more remain on the server
                 if (activity.pageNumber * 5 < activity.totalCount) {
                     // Worked example: pageNumber 3 with totalCount 17 gives 15 < 17, so page 4

@@ -27,7 +27,7 @@ class CountryCodeLoadTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        ApiResponse<ArrayList<CountryCodeInfo>> response = new ApiResponse<ArrayList<CountryCodeInfo>>(new CountryCodeListTypeToken(
+        ApiResponse<CountryCodeInfo> response = new ApiResponse<CountryCodeInfo>(new CountryCodeListTypeToken(
                 this).getType(), json);
         try {
             ArrayList<CountryCodeInfo> temp = response.parseDataList();

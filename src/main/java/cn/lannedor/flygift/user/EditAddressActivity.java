@@ -85,7 +85,7 @@ public class EditAddressActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// Request code 153 must match the check in onActivityResult.
-				toActivityForResult(LocationSelectActivity.class, 153);
+				toActivityForResult(LocationActivity.class, 153);
 			}
 		});
 	}
@@ -113,7 +113,7 @@ public class EditAddressActivity extends BaseActivity {
 			params.put("area", area);
 			params.put("province", province);
 			params.put("city", city);
-			addPostRequest(url, params, new AddressSaveListener(this, detail, phone, consignee));
+			addPostRequest(url, params, new EditAddressSaveCallback(this, detail, phone, consignee));
 		}
 	}
 

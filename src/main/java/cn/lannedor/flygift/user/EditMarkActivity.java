@@ -57,13 +57,13 @@ public class EditMarkActivity extends BaseActivity {
 		HashMap<String, String>params = new HashMap<String, String>();
 		params.put("uid", contactId);
 		params.put("mask", mask);
-		addPostRequest("https://shop.example/index.php?m=times&a=setMask", params, new MaskSaveListener(this, mask));
+		addPostRequest("https://shop.example/index.php?m=times&a=setMask", params, new EditMarkSaveCallback(this, mask));
 	}
 	
 	final void submitNickname(){
 		HashMap<String, String>params = new HashMap<String, String>();
 		params.put("nickname", markInput.getText().toString());
-		addPostRequest("https://shop.example/index.php?m=User&a=setUserinfo", params, new NicknameSaveListener(this));
+		addPostRequest("https://shop.example/index.php?m=User&a=setUserinfo", params, new EditNicknameCallback(this));
 	}
 	
 	@Override

@@ -28,6 +28,9 @@ class EditMarkSaveCallback implements OnRequestCallBack {
 
     @Override
     public void onComplete(String s) {
+        if (activity.mLoadDialog != null) {
+            activity.mLoadDialog.dismiss();
+        }
         try {
             ApiResponse.checkStatus(s);
             // This is stamped only on success. A ServerException skips it and every step below.

@@ -44,7 +44,7 @@ public class EditThemeActivity extends BaseActivity {
 	 * Hashes the file name plus the current millis, so repeated uploads of the same file get
 	 * different names under data/upload/timeline/.
 	 */
-	private String buildUploadPath(File file){
+	String buildUploadPath(File file){
 		return "data/upload/timeline/" + ConvertUtils.convertToMD5(file.getName()+System.currentTimeMillis()) + ".jpg";
 	}
 	
@@ -56,11 +56,11 @@ public class EditThemeActivity extends BaseActivity {
 		}
 	}
 	
-	private void updateThemeImage(String path){
+	void updateThemeImage(String path){
 		HashMap<String, String>params = new HashMap<String, String>();
 		params.put("tid", themeId);
 		params.put("img", path);
-		addGetRequest("https://shop.example/index.php?m=times&a=setTimesImg", params, new ThemeImageUpdateListener(this));
+		addGetRequest("https://shop.example/index.php?m=times&a=setTimesImg", params, new EditThemeResultCallback(this));
 	}
 	
 	private void initViews(){
@@ -127,7 +127,7 @@ public class EditThemeActivity extends BaseActivity {
 	}
 	
 	final void uploadImage(){
-		new ThemeImageUploadTask(this).execute(new String[0]);
+		new EditThemeUploadTask(this).execute(new String[0]);
 	}
 	
 	final com.a.a.a.b.b.e getOssClient(){

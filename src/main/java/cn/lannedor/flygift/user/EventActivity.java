@@ -126,6 +126,7 @@ public class EventActivity extends BaseActivity {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
+						if (which == DialogInterface.BUTTON_POSITIVE)
 						deleteEvent();
 					}
 		});

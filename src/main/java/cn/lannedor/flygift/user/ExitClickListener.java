@@ -20,7 +20,7 @@ class ExitClickListener implements View.OnClickListener{
 		if(! activity.hasMainActivity()){
 			activity.toActivity(MainActivity.class,null);
 		}
-		if(activity.collected){
+		if(activity.favoriteRemoved){
 			// The product id is returned only when the product was collected.
 			activity.setResult(Activity.RESULT_OK,new Intent().putExtra("data", activity.productId));
 		}

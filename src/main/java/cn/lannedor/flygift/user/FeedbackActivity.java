@@ -49,7 +49,7 @@ public class FeedbackActivity extends BaseActivity {
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("type","1");
 			params.put("info", content);
-			addPostRequest("https://shop.example/index.php?m=User&a=feedback", params, new FeedbackSubmitListener(this));
+			addPostRequest("https://shop.example/index.php?m=User&a=feedback", params, new FeedbackCallback(this));
 		}
 	}
 	

@@ -33,14 +33,14 @@ public class FlyGiftActivity extends BaseActivity {
 		}
 	}
 	
-	private void loadFlyGiftData(String mFlygiftPath){
-		new FlyGiftLoadTask(this).execute(new String[]{mFlygiftPath});
+	void loadFlyGiftData(String mFlygiftPath){
+		new FlyGiftInfoLoadTask(this).execute(new String[]{mFlygiftPath});
 	}
 	
 	/**
 	 * Uses the same "flygiftactivity:data" key that incoming options arrive under.
 	 */
-	private void returnResult(ArrayList<QuestenOptions> options){
+	void returnResult(ArrayList<QuestenOptions> options){
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		bundle.putParcelableArrayList("flygiftactivity:data", options);
@@ -59,7 +59,7 @@ public class FlyGiftActivity extends BaseActivity {
 	
 	private void requestFlyGifts(){
 		if(this != null){
-			addPostRequest("https://shop.example/index.php?m=Gift&a=giftTagsV2", null, new FlyGiftTagsListener(this));
+			addPostRequest("https://shop.example/index.php?m=Gift&a=giftTagsV2", null, new FlyGiftCallback(this));
 		}
 	}
 

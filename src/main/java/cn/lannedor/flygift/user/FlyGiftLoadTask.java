@@ -30,7 +30,14 @@ class FlyGiftLoadTask extends AsyncTask<String, Void, FlyGiftInfo> {
 			activity.giftInfo = (FlyGiftInfo) response.parseData();
 		} catch (ServerException e) {
 			e.printStackTrace();
-			DialogUtils.showToast(activity.getActivity(), e.getMessage());
+			final String message = e.getMessage();
+			// 后台线程不能弹 Toast，交给主线程
+			activity.runOnUiThread(new Runnable() {
+			    @Override
+			    public void run() {
+			        DialogUtils.showToast(activity.getActivity(), message);
+			    }
+			});
 		}
 		return activity.giftInfo;
 	}

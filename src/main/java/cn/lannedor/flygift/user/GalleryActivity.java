@@ -175,7 +175,7 @@ public class GalleryActivity extends BaseActivity {
 		}
 	}
 	
-	private void finishWithPath(String path){
+	void finishWithPath(String path){
 		setResult(RESULT_OK, new Intent().putExtra("data", path));
 		finish();
 	}
@@ -410,7 +410,7 @@ public class GalleryActivity extends BaseActivity {
 	public String createPhotoName(){
 		Date date = new Date(System.currentTimeMillis());
 		// "hh" is a 12-hour clock with no AM/PM marker, so 14:05:07 becomes "_020507".
-		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyMMdd_hhmmss");
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyMMdd_HHmmss");
 		return dateFormat.format(date) + ".jpg";
 	}
 	

@@ -50,13 +50,13 @@ public class LeaveCommActivity extends BaseActivity {
 	View.OnClickListener clickListener = new LeaveCommClickListener(this);
 	Handler handler = new CountdownHandler(this);
 
-	private String buildAudioPath(File file) {
+	String buildAudioPath(File file) {
 		return "data/upload/user_audio/"
 				+ HashUtil.hash(file.getName() + System.currentTimeMillis())
 				+ ".amr";
 	}
 
-	private String fetchToken(String content) {
+	String fetchToken(String content) {
 		String data = null;
 		HttpPost post = new HttpPost(
 				"http://shop.app.example/index.php?m=Socketv2&a=getToken");

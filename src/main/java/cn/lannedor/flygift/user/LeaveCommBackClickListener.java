@@ -15,12 +15,14 @@ class LeaveCommBackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Asks before discarding when there is text or no recording. In every other case the tap
-        // does nothing.
-        if(!TextUtils.isEmpty(activity.commentEdit.getText().toString()) || TextUtils.isEmpty(activity.recordPath)){
+        // Asks before discarding when there is text or a recording; with nothing entered it just
+        // closes.
+        if(!TextUtils.isEmpty(activity.commentEdit.getText().toString()) || !TextUtils.isEmpty(activity.recordPath)){
             //弹框确认是否放弃留言
             DialogUtils.showDialog(activity.getActivity(),-1, activity.getString(R.string.waring),
                     activity.getString(R.string.cancel_leave_msg),new LeaveCommCancelDialogListener(this));
+        } else {
+            activity.finish();
         }
     }
 }

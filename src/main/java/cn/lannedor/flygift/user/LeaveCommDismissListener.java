@@ -17,9 +17,9 @@ class LeaveCommDismissListener implements DialogInterface.OnDismissListener {
         if (activity.recordDialog != null) {
             // A recording is accepted only when it is complete and has a result. receiverName is
             // cleared so the new file takes over.
-            if (activity.recordDialog.isRecordComplete() && activity.recordDialog.getRecordResult() != null) {
+            if (activity.recordDialog.hasRecordedEnough() && activity.recordDialog.getRecorder() != null) {
                 activity.receiverName = null;
-                activity.recordPath = activity.recordDialog.getRecordResult().getFilePath();
+                activity.recordPath = activity.recordDialog.getRecorder().getFilePath();
                 activity.updatePlayback();
             }
         } else {

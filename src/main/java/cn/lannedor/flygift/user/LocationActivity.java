@@ -28,7 +28,7 @@ public class LocationActivity extends BaseActivity {
 		listView = (ListView) findViewById(R.id.lv_location);
 	}
 
-	private void showCities(String pid) {
+	void showCities(String pid) {
 		getSupportActionBar().setTitle(R.string.select_city);
 		List<AreaInfo> cities = new Select().from(AreaInfo.class)
 				.where("lev=?", "2").and("upid=?", pid).execute();
@@ -37,7 +37,7 @@ public class LocationActivity extends BaseActivity {
 		listView.setOnItemClickListener(new CityItemClickListener(this));
 	}
 
-	private void saveAreas(List<AreaInfo> areas) {
+	void saveAreas(List<AreaInfo> areas) {
 		AreaSaveTask areaSaveTask = new AreaSaveTask(this, areas);
 		areaSaveTask.execute();
 	}

@@ -67,7 +67,7 @@ public class LoginActivity extends BaseActivity{
 	final void fetchWeixinUserInfo(String token, String openId) {
 		String url = "https://api.weixin.qq.com/sns/userinfo" + "?access_token="
 				+ token + "&openid=" + openId;
-		addGetRequest(url, null, new WxLoginCallback(this));
+		addGetRequest(url, null, new WxUserInfoCallback(this));
 
 	}
 
@@ -87,7 +87,7 @@ public class LoginActivity extends BaseActivity{
 		params.put("oauth", openId);
 		params.put("type", type);
 		addPostRequest("http://shop.app.example/index.php?m=Socketv2&a=loginOauth", params,
-				new ThirdPartyLoginCallback(this));
+				new WxLoginCallback(this));
 	}
 
 	Runnable countdownTask = new CountdownRunnable(this);
@@ -216,7 +216,7 @@ public class LoginActivity extends BaseActivity{
 			params.put("telcode", countryCode);
 		}
 		params.put("wxopenid", PrefsHelper.getInstance(getActivity()).getString("wx_openid"));
-		addPostRequest("http://shop.app.example/index.php?m=Socketv2&a=loginCheckcode", params, new LoginCallback(this));
+		addPostRequest("http://shop.app.example/index.php?m=Socketv2&a=loginCheckcode", params, new WxLoginCallback(this));
 	}
 
 	// the stored token counts as valid while its expiry time lies in the future

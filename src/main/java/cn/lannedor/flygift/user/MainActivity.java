@@ -75,7 +75,7 @@ public class MainActivity extends BaseActivity {
 	}
 	
 	// 创建弹出式对话框，提示用户有新版本下载
-	private void showUpdateDialog(SoftInfo info) {
+	void showUpdateDialog(SoftInfo info) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), -1);
 		builder.setTitle(getString(R.string.new_update));
 		builder.setMessage(info.intro);

@@ -45,11 +45,11 @@ public class MineActivity extends BaseActivity {
 	
 	UserInfo user = null;
 	
-	private String[] menuItems = null;
+	String[] menuItems = null;
 	
 	private RequestQueue requestQueue = null;
 	
-	private File pendingImage = null;
+	File pendingImage = null;
 	
 	private String pendingAvatarPath = null;
 	
@@ -112,7 +112,7 @@ public class MineActivity extends BaseActivity {
 	}
 	
 	// 提交用户信息
-	private void submitUserInfo(HashMap<String, String> params) {
+	void submitUserInfo(HashMap<String, String> params) {
 		
 		addPostRequest("http://shop.example/index.php?m=User&a=setUserinfo", params, new StatusCallback(this));
 	}
@@ -214,7 +214,7 @@ public class MineActivity extends BaseActivity {
 		String[] sexArray = getResources().getStringArray(R.array.sex_items);
 		int[] imgs = new int[] { R.drawable.selector_sex_boy, R.drawable.selector_sex_gril };
 		sexDialog.setAdapter(new ChoiceImgAdapter(this.getActivity(), sexArray, imgs));
-		sexDialog.setOnItemClickListener(new GenderItemClickListener(this));
+		sexDialog.setItemClickListener(new GenderItemClickListener(this));
 		sexDialog.show();
 	}
 	

@@ -74,11 +74,12 @@ class MsgListDataCallBack implements OnRequestCallBack {
                     // compare with the stored message to decide whether to flag it as new
                     HistoryMsg h = activity.findMsg(msg.tid);
                     if (h != null) {
-                        // Marked not new when the stored create_at sorts at or before the incoming
-                        // one, or when uid equals rid. Without a stored copy, isnew keeps its
-                        // parsed value.
-                        if (h.create_at.compareTo(msg.create_at) <= 0 || msg.uid.equals(msg.rid)) {
-                            msg.isnew = "0";
+                        // Marked new only when the incoming create_at is later than the stored one
+                        // and the current user (rid) did not send it. Without a stored copy, isnew
+                        // keeps its parsed value.
+                        if (h.create_at.compareTo(msg.create_at) >= 0 || msg.uid.equals(msg.rid)) {
+                            // 没有更新的消息：保留原来的未读状态
+                            msg.isnew = h.create_at.equals(msg.create_at) ? h.isnew : "0";
                         } else {
                             msg.isnew = "1";
                         }

@@ -23,23 +23,23 @@ class NewMsgLoadTask extends AsyncTask<Void, Void, Void> {
 	protected Void loadInBackground(Void... params) {
 		// The cache is read only when no list exists yet, so an already loaded list is never
 		// replaced.
-		if (activity.messageList == null) {
+		if (activity.msgList == null) {
 			// At most the 20 newest cached messages for this topic.
 			List<NewMsgInfo> cachs = new Select().from(NewMsgInfo.class)
-					.where("tid=?", activity.topicId).limit(20)
+					.where("tid=?", activity.tid).limit(20)
 					.orderBy("create_at DESC").execute();
 			if (cachs != null && cachs.size() > 0) {
 
-				if (activity.messageList == null) {
-					activity.messageList = new ArrayList<NewMsgInfo>();
+				if (activity.msgList == null) {
+					activity.msgList = new ArrayList<NewMsgInfo>();
 				} else {
-					activity.messageList.clear();
+					activity.msgList.clear();
 				}
 				for (NewMsgInfo info : cachs) {
 					// Copies each cached row's images and product into imgs and gift_order.
 					info.imgs = info.getImages();
 					info.gift_order = info.getProduct();
-					activity.messageList.add(info);
+					activity.msgList.add(info);
 				}
 			}
 		}
@@ -49,12 +49,12 @@ class NewMsgLoadTask extends AsyncTask<Void, Void, Void> {
 	protected void onLoadFinished(Void result) {
 		super.onPostExecute(result);
 		// If the cache had nothing, messageList is still null and no request is made here.
-		if (activity.messageList != null) {
-			activity.updateMessageList();
+		if (activity.msgList != null) {
+			activity.notifyAdapter();
 			// Paging restarts at page 1 with offset 0.
-			activity.cacheOffset = 0;
-			activity.currentPage = 1;
-			activity.requestMessages();
+			activity.loadMode = 0;
+			activity.pageNumber = 1;
+			activity.loadData();
 		}
 
 	}

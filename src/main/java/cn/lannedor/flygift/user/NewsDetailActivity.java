@@ -103,7 +103,7 @@ public class NewsDetailActivity extends BaseActivity{
 
 	AbsListView.OnScrollListener scrollListener = new NewsDetailScrollListener(this);
 
-	private void applyToolbarAlpha(final float alpha) {
+	void applyToolbarAlpha(final float alpha) {
 		if (alpha < 0.5F) {
 			getSupportActionBar().setHomeAsUpIndicator(backIcon);
 		} else {

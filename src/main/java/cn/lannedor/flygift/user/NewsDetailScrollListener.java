@@ -21,7 +21,7 @@ class NewsDetailScrollListener implements AbsListView.OnScrollListener {
         float translation = activity.headView.getTranslationY();
         float translationScaleY = NewsDetailActivity.clamp(translation / activity.scrollThreshold, 0f, 1f);
         float titleAlpha = NewsDetailActivity.clamp(5 * translationScaleY - 4, 0f, 1f);
-        activity.setTitleAlpha(titleAlpha);
+        activity.applyToolbarAlpha(titleAlpha);
         //Scaling effect for transforming image
         float scale = Math.max(1.2f - (1.0f * translationScaleY), 1.0f);
         activity.newsImage.setScaleY(scale);

@@ -61,7 +61,7 @@ public class ProductDetailActivity extends BaseActivity {
 	boolean likeBusy = false;
 
 	View.OnClickListener clickListener = new ProductActionListener(this);
-	AttrSelectCallback attrCallback = new AttrSelectCallbackImpl(this);
+	AttrChoiceListener attrCallback = new AttrSelectCallbackImpl(this);
 
 	private void loadExtras() {
 		Bundle bundle = getIntent().getExtras();
@@ -77,7 +77,7 @@ public class ProductDetailActivity extends BaseActivity {
 	 * @param num
 	 *            正：增加 负：减少
 	 */
-	private void updateLikeCount(int num) {
+	void updateLikeCount(int num) {
 		try {
 			int count = Integer.parseInt(likeNumView.getText().toString());
 			count += num;
@@ -94,7 +94,7 @@ public class ProductDetailActivity extends BaseActivity {
 	/**
 	 * 拼接数据进入下一个
 	 */
-	private void toPayActivity(String attr) {
+	void toPayActivity(String attr) {
 		if (detailInfo != null) {
 			Bundle data = new Bundle();
 			data.putString("data_product", productId);
@@ -157,7 +157,7 @@ public class ProductDetailActivity extends BaseActivity {
 		HashMap<String, String> param = new HashMap<String, String>();
 		param.put("uuid", productId);
 		addGetRequest("http://store.example/index.php?m=Item&a=getIteminfo", param,
-				new DetailResponseCallback(this));
+				new ProductDetailCallBack(this));
 	}
 
 	/**
@@ -200,7 +200,7 @@ public class ProductDetailActivity extends BaseActivity {
 	 */
 	private void initPictures() {
 		if (detailInfo.img_list != null) {
-			viewPager.setAdapter(new ImagePagerAdapter(this, detailInfo.img_list));
+			viewPager.setAdapter(new ProductImageAdapter(this, detailInfo.img_list));
 			pageIndicator.setTotalPage(detailInfo.img_list.size());
 			viewPager.setOnPageChangeListener(new PageChangeListener(this));
 		}
@@ -245,6 +245,7 @@ public class ProductDetailActivity extends BaseActivity {
 		ObjectAnimator salpha = ObjectAnimator.ofFloat(likeIcon, "alpha", 0.8f,
 				1.f);
 		secondSet.setDuration(200);
+		secondSet.playTogether(sscaleX, sscaleY, salpha);
 
 		firstSet.playTogether(scaleX, scaleY, alpha);
 		firstSet.addListener(new AnimatorEndListener(this, secondSet));

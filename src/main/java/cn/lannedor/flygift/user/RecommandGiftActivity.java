@@ -55,7 +55,7 @@ public class RecommandGiftActivity extends BaseActivity {
         headView.iv_right_icon
                 .setVisibility(View.GONE);
         // The reset icon stays hidden until refreshView() finds at least one selected option.
-        headView.iv_left_icon.setOnClickListener(new FilterResetClickListener(this));
+        headView.iv_left_icon.setOnClickListener(new RetryClickListener(this));
         headView.iv_left_icon.setVisibility(View.GONE);
         singleView = (SingleView) findViewById(R.id.single_view);
         // Top padding for the card view is fixed at 80 here.
@@ -73,9 +73,9 @@ public class RecommandGiftActivity extends BaseActivity {
         secretLayout.setOnClickListener(clickListener);
     }
 
-    View.OnClickListener clickListener = new RecommandClickListener(this);
+    View.OnClickListener clickListener = new GiftFilterClickListener(this);
 
-    SingleView.onCallBack loadCallback = new RecommandLoadCallback(this);
+    SingleView.onCallBack loadCallback = new GiftItemCallBack(this);
 
     /**
      * Both like and unlike send the current user's id as "uid" and the product id as "uuid".
@@ -85,7 +85,7 @@ public class RecommandGiftActivity extends BaseActivity {
         params.put("uid", getCurrentUser().id);
         params.put("uuid", id);
         addPostRequest("http://store.example/index.php?m=Item&a=like", params,
-                new LikeResponseListener(this, id));
+                new AddLikeCallBack(this, id));
     }
 
     /**
@@ -106,7 +106,7 @@ public class RecommandGiftActivity extends BaseActivity {
         params.put("tags", buildTagsParam());
         params.put("page", "1");
         addGetRequest("http://store.example/index.php?m=Item&a=loadgoods", params,
-                new GoodsResponseListener(this));
+                new GiftListCallBack(this));
     }
 
     final void unlikeProduct(View view, final String id) {
@@ -114,7 +114,7 @@ public class RecommandGiftActivity extends BaseActivity {
         params.put("uid", getCurrentUser().id);
         params.put("uuid", id);
         addPostRequest("http://store.example/index.php?m=Item&a=unlike",
-                params, new UnlikeResponseListener(this, id));
+                params, new CancelLikeCallBack(this, id));
     }
 
     final void cancelLikeItem(String id) {
@@ -144,16 +144,16 @@ public class RecommandGiftActivity extends BaseActivity {
     }
 
     final void fetchGiftDetail(String id) {
-        new GiftDetailTask(this).execute(id);
+        new RecommendGiftTask(this).execute(id);
     }
 
     private void loadTags() {
         addPostRequest("http://store.example/index.php?m=Gift&a=giftTagsV2",
-                null, new GiftTagsResponseListener(this));
+                null, new RecommandGiftCallBack(this));
     }
 
     final void fetchGiftTags(String url) {
-        new GiftTagsParseTask(this).execute(url);
+        new FlyGiftLoadTask(this).execute(url);
     }
 
     /**
@@ -213,7 +213,7 @@ public class RecommandGiftActivity extends BaseActivity {
 
             @Override
             public void run() {
-                singleView.startLoading();
+                singleView.setData(recommendProducts);
             }
         }, 2000);
     }
@@ -266,7 +266,7 @@ public class RecommandGiftActivity extends BaseActivity {
 
     }
 
-    private BroadcastReceiver favoriteReceiver = new FavoriteChangeReceiver(this);
+    private BroadcastReceiver favoriteReceiver = new GiftActionReceiver(this);
 
     @Override
     protected void onDestroy() {

@@ -78,7 +78,7 @@ public class RecordDialog extends Dialog {
         closeIcon.setOnClickListener(clickListener);
     }
 
-    RecordCallback recordCallback = new RecordStateCallback(this);
+    RecordCallback recordCallback = new RecordDialogRecorderCallback(this);
 
     private ImageView closeIcon;
     private TextView timeText;
@@ -110,7 +110,7 @@ public class RecordDialog extends Dialog {
         return (startTime > 500);
     }
 
-    Handler handler = new RecordTimerHandler(this);
+    Handler handler = new RecordStateHandler(this);
     Runnable timerTask = new Runnable() {
         @Override
         public void run() {

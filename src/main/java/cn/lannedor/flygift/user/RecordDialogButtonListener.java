@@ -17,14 +17,14 @@ class RecordDialogButtonListener implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.iv_record_close:
 			if (recordDialog.recorder != null)
-				recordDialog.recorder.stop();
+				recordDialog.recorder.stopRecording();
 			recordDialog.startTime = 0L;
 			recordDialog.dismiss();
 			recordDialog.startTime = 0L;
 			break;
 		case R.id.btn_record_stop:
 			if (recordDialog.recorder != null)
-				recordDialog.recorder.stop();
+				recordDialog.recorder.stopRecording();
 			recordDialog.dismiss();
 			break;
 		}

@@ -28,7 +28,7 @@ class RecordDialogRecorderCallback implements RecordCallback {
 	}
 
 	@Override
-	public void onRecordingChanged(boolean recording) {
+	public void onRecordResult(boolean recording) {
 		recordDialog.recording = recording;
 		if (recordDialog.recording) {
 			recordDialog.startTime = System.currentTimeMillis();

@@ -23,7 +23,7 @@ class RefundListLoader extends PagedListLoader<OrderDetail> {
 
 	@Override
 	public void onDataLoaded(ArrayList<OrderDetail> data) {
-		refundActivity.onRefundsLoaded();
+		refundActivity.updateAdapter();
 	}
 
 	@Override

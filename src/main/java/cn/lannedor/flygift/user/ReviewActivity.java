@@ -42,14 +42,14 @@ public class ReviewActivity extends BaseActivity {
         reviewList = (ListView) findViewById(R.id.lv_review);
         inputText = (EditText) findViewById(R.id.et_review_text);
         sendButton = (ImageButton) findViewById(R.id.ibtn_review_send);
-        sendButton.setOnClickListener(new ReviewSendClickListener(this));
+        sendButton.setOnClickListener(new ReviewSubmitClickListener(this));
     }
 
     /**
      * Adds a review as a list header only when reviews are already loaded. Otherwise it triggers a
      * load and the review is not added.
      */
-    private void addHeaderReview(ReviewInfo info) {
+    void addHeaderReview(ReviewInfo info) {
         if (reviewLoader.getData() != null
                 && reviewLoader.getData().size() != 0) {
             if (info != null) {
@@ -85,7 +85,7 @@ public class ReviewActivity extends BaseActivity {
 
     }
 
-    private void showReviews(ArrayList<ReviewInfo> articleDraftComments) {
+    void showReviews(ArrayList<ReviewInfo> articleDraftComments) {
         // Removes every tracked header before binding, so a header review disappears once the full
         // list is shown.
         if (reviewList.getHeaderViewsCount() > 0 && headerViews != null) {
@@ -110,14 +110,14 @@ public class ReviewActivity extends BaseActivity {
                 .toString());
         params.put("article_id", articleId);
         addPostRequest("http://store.example/index.php?m=Socketv2&a=addArticlecomment", params,
-                new ReviewSendResponseListener(this));
+                new ReviewSubmitCallback(this));
     }
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // Back and the home button both report RESULT_OK.
         setResult(RESULT_OK);
+        super.onBackPressed();
         finish();
     }
 

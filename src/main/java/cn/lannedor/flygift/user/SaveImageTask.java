@@ -22,8 +22,8 @@ class SaveImageTask extends AsyncTask<Bitmap, Void, Boolean> {
 	@Override
 	protected Boolean doInBackground(Bitmap... bitmaps) {
 		// Plain concatenation, so getImageDir must end with a separator.
-		File file = new File(StoragePaths.getInstance().getImageDir()
-				+ fragment.owner.getSaveFileName());
+		File file = new File(StoragePaths.getInstance().getImageDir(),
+				fragment.owner.generateFileName());
 		BitmapUtils.saveBitmapAsJpeg(bitmaps[0], file);
 		return null;
 	}

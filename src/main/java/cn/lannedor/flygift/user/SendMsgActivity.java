@@ -135,7 +135,7 @@ public class SendMsgActivity extends BaseActivity {
 		}
 	}
 
-	private void requestWeather(String src) {
+	void requestWeather(String src) {
 		SendMsgGeocodeTask task = new SendMsgGeocodeTask(this);
 		task.execute(src);
 	}
@@ -223,7 +223,7 @@ public class SendMsgActivity extends BaseActivity {
 		imageGrid.setAdapter(imageAdapter);
 	}
 
-	private String buildUploadPath(File file) {
+	String buildUploadPath(File file) {
 		return "data/upload/timeline/" + HashUtil.hash(file.getName() + System.currentTimeMillis()) + ".jpg";
 	}
 

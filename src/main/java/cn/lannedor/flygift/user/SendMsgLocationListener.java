@@ -26,7 +26,7 @@ class SendMsgLocationListener implements BDLocationListener{
 		// A missing city counts as a failed fix. The location button is shown again and the
 		// spinner is hidden.
 		if (!TextUtils.isEmpty(location.getCity())) {
-			activity.refreshWeatherByAddress(location.getCity());
+			activity.requestWeather(location.getCity());
 		} else {
 			DialogUtils.showToastRes(activity.getActivity(),R.string.local_fail);
 			activity.locationLayout.setVisibility(View.VISIBLE);

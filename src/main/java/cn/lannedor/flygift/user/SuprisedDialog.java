@@ -67,7 +67,7 @@ public class SuprisedDialog extends Dialog {
 	 * Does nothing while product is null, so taps before the load finishes are ignored. A user who
 	 * is not logged in goes to login instead of the order screen.
 	 */
-	private void openOrder(int flag) {
+	void openOrder(int flag) {
 		if (product != null) {
 			if (activity.isLogin()) {
 				Bundle bundle = new Bundle();
@@ -92,7 +92,7 @@ public class SuprisedDialog extends Dialog {
 	 * Two identical 800 ms wobbles, the second starting 1000 ms later, so the icon shakes twice
 	 * and ends at rotation 0. The whole set first waits delay ms.
 	 */
-	private void startShakeAnimation(long delay) {
+	void startShakeAnimation(long delay) {
 		ObjectAnimator animator1 = ObjectAnimator.ofFloat(iconView, "rotation",
 				-10, 10, -5, 5, -10, 10, -5, 5, 0);
 		animator1.setDuration(800);

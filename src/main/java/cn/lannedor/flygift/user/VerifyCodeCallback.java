@@ -36,6 +36,9 @@ class VerifyCodeCallback implements OnRequestCallBack {
 			new Thread(activity.countdownTask).start();
 		} catch (ServerException e) {
 			e.printStackTrace();
+			if (activity.mLoadDialog != null) {
+				activity.mLoadDialog.dismiss();
+			}
 
 			// A server error shows its message as a toast, and the countdown does not start.
 			DialogUtils.showToast(activity.getActivity(), e.getMessage());

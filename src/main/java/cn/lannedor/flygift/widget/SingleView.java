@@ -869,8 +869,8 @@ public class SingleView extends ViewGroup {
 				
 				if(isFliping){
 					// 拖动
-					mLastX = event.getX(mPointId);
-					mLastY = event.getY(mPointId);
+					mLastX = event.getX(event.findPointerIndex(mPointId));
+					mLastY = event.getY(event.findPointerIndex(mPointId));
 					
 					drag();
 					setViewRotation();

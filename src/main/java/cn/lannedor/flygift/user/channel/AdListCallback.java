@@ -26,7 +26,7 @@ class AdListCallback implements OnRequestCallBack {
 
     @Override
     public void onComplete(String html) {
-        ApiResponse<ArrayList<AdvestInfo>> apiResponse
+        ApiResponse<AdvestInfo> apiResponse
                 = new ApiResponse<>(new AdListTypeToken(this).getType(), html);
         try {
             ArrayList<AdvestInfo> res = apiResponse.parseDataList();

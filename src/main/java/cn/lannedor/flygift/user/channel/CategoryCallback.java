@@ -39,7 +39,7 @@ class CategoryCallback implements OnRequestCallBack {
     @Override
     public void onComplete(String html) {
         if (!showLoading) {
-            ApiResponse<ArrayList<CategoryInfo>> apiResponse
+            ApiResponse<CategoryInfo> apiResponse
                     = new ApiResponse<>(new CategoryListTypeToken(this).getType(), html);
 
             try {

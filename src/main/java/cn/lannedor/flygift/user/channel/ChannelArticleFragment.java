@@ -40,9 +40,9 @@ public class ChannelArticleFragment extends BaseUserFragment {
 	private ChannelInfo channelInfo = null;
 	boolean isLoading = false;
 	
-	public static Fragment newInstance(ChannelInfo info)
+	public static ChannelArticleFragment newInstance(ChannelInfo info)
 	{
-		Fragment f = new ChannelArticleFragment();
+		ChannelArticleFragment f = new ChannelArticleFragment();
 		Bundle b = new Bundle();
 		b.putParcelable("data",info);
 		f.setArguments(b);

@@ -27,8 +27,8 @@ class ChannelBroadcastReceiver extends BroadcastReceiver {
         if ("cn.lannedor.flygift.logout".equals(action)) {
             //用户退出,则清空列表
             if (owner.presenter != null) {
-                if (owner.presenter.getChannelList() != null) {
-                    owner.presenter.getChannelList().clear();
+                if (owner.presenter.getData() != null) {
+                    owner.presenter.getData().clear();
                     owner.adapter = null;
                     owner.listView.setAdapter(null);
                 }
@@ -36,12 +36,12 @@ class ChannelBroadcastReceiver extends BroadcastReceiver {
         } else if ("cn.lannedor.flygift.login".equals(action)) {
             //用户已登录,则重新拉取数据
             if (owner.presenter != null) {
-                owner.presenter.loadChannels();
+                owner.presenter.load();
             }
         } else if ("cn.lannedor.flygift.user.channel_cancel".equals(action)) {
             //用户取消关注频道,从列表中删除
             if (owner.presenter != null) {
-                if (owner.presenter.getChannelList() != null) {
+                if (owner.presenter.getData() != null) {
                     // The intent must carry extras; getExtras returns null otherwise.
                     Bundle bundle = intent.getExtras();
                     //被删除的数据
@@ -51,15 +51,15 @@ class ChannelBroadcastReceiver extends BroadcastReceiver {
                         int index = -1;
                         // Linear search by id; only the first match is removed. Items are cast to
                         // ChannelCareInfo, so the list must hold only that type.
-                        for (int i = 0; i < owner.presenter.getChannelList().size(); i++) {
-                            if (((ChannelCareInfo) owner.presenter.getChannelList().get(i)).id.equals(data.id)) {
+                        for (int i = 0; i < owner.presenter.getData().size(); i++) {
+                            if (((ChannelCareInfo) owner.presenter.getData().get(i)).id.equals(data.id)) {
                                 index = i;
                                 break;
                             }
                         }
                         //删除
                         if (index > -1) {
-                            owner.presenter.getChannelList().remove(index);
+                            owner.presenter.getData().remove(index);
                             // The adapter field is reset before refreshList, as on logout.
                             owner.adapter = null;
                             owner.refreshList();
@@ -71,7 +71,7 @@ class ChannelBroadcastReceiver extends BroadcastReceiver {
             // Adding a channel reloads the whole list instead of inserting one item.
             if (owner.presenter != null) {
                 //用户已经订阅新频道，重新刷新列表
-                owner.presenter.loadChannels();
+                owner.presenter.load();
             }
         }
     }

@@ -57,9 +57,9 @@ public class ChannelForumFragment extends BaseUserFragment {
 	EditText replyInput = null;
 	private ImageButton sendButton = null;
 	
-	public static Fragment newInstance(ChannelInfo info)
+	public static ChannelForumFragment newInstance(ChannelInfo info)
 	{
-		Fragment f = new ChannelForumFragment();
+		ChannelForumFragment f = new ChannelForumFragment();
 		Bundle b = new Bundle();
 		b.putParcelable("data",info);
 		f.setArguments(b);
@@ -70,7 +70,7 @@ public class ChannelForumFragment extends BaseUserFragment {
 	
 	ChannelForumAdapter.OnLongItemClickListener longClickListener = new ForumLongClickListener(this);
 	
-	View.OnClickListener sendClickListener = new SendClickListener(this);
+	View.OnClickListener sendClickListener = new LoginClickListener3(this);
 	
 	
 	private void initViews()
@@ -181,7 +181,7 @@ public class ChannelForumFragment extends BaseUserFragment {
 			}
 			args.put("info", info);
 			String url = "https://shop.example/index.php?m=channel&a=sendComment";
-			getBaseActivity().addPostRequest(url, args, new SendCommentCallback(this));	
+			getBaseActivity().addPostRequest(url, args, new ForumInfoCallback(this));	
 		}
 	}
 	
@@ -193,7 +193,7 @@ public class ChannelForumFragment extends BaseUserFragment {
 		HashMap<String, String> args = new HashMap<String, String>();
 		args.put("comment_id", info.id);
 		String url = "https://shop.example/index.php?m=channel&a=deleteComment";
-		getBaseActivity().addGetRequest(url, args, new DeleteCommentCallback(this, position));
+		getBaseActivity().addGetRequest(url, args, new DeleteCallback(this, position));
 	}
 	
 	@Override

@@ -50,7 +50,7 @@ public class ChannelFragment extends BaseUserFragment {
     Runnable searchRunnable = new SearchHideRunnable(this);
 
 
-    private void showChannels(ArrayList<ChannelInfo> channels) {
+    void showChannels(ArrayList<ChannelInfo> channels) {
         searchAdapter = new SearchChannelAdapter(getActivity(), channels);
         searchView.setAdapter(searchAdapter);
         searchView.a();
@@ -60,7 +60,7 @@ public class ChannelFragment extends BaseUserFragment {
      * Returns early once the fragment is not added, because the request goes through the hosting
      * activity.
      */
-    private void requestChannels(boolean searching) {
+    void requestChannels(boolean searching) {
         if (!isAdded())
             return;
         HashMap<String,String> params = new HashMap<String,String>();

@@ -16,9 +16,9 @@ class ChannelItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Position 0 never opens a detail page. Other rows open ChannelDetailActivity with the
-        // channel under "channel_detail_activity:data", and null items are ignored.
-        if (position > 0) {
+        // Every row, the first result too, opens ChannelDetailActivity with the channel under
+        // "channel_detail_activity:data"; null items (a header row, if any) are ignored.
+        if (position >= 0) {
             ChannelInfo channel = (ChannelInfo) parent.getAdapter().getItem(position);
             if (channel != null) {
                 Bundle bundle = new Bundle();

@@ -28,7 +28,7 @@ class DeleteCallback implements OnRequestCallBack {
             ApiResponse.checkStatus(response);
             // Runs before the removal, so when the status check throws, neither the count nor the
             // list changes.
-            owner.detailActivity.setForumCount(owner.detailActivity.getForumCount() - 1);
+            owner.detailActivity.setCommentCount(owner.detailActivity.getCommentCount() - 1);
             owner.forumList.remove(position);
             owner.updateAdapter();
 

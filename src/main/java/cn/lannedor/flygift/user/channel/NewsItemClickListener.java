@@ -18,9 +18,9 @@ class NewsItemClickListener implements AdapterView.OnItemClickListener
 
     public void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
-        // Position 0 never opens an article, and neither does any position at or past
-        // newsItems.size().
-        if(i >= host.newsItems.size() || i < 1)
+        // Position 0 is the list header and never opens an article, and neither does any
+        // position past newsItems.size() (the footer).
+        if(i > host.newsItems.size() || i < 1)
             return;
         // The list position is one ahead of the item index, so position 3 opens newsItems[2].
         host.selectedPosition = i - 1;
