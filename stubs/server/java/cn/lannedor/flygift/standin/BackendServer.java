@@ -101,6 +101,9 @@ public class BackendServer {
         return null;
     }
 
+    /** The loopback address the app's host names point at (the hosts file); 127.0.0.1 unless set. */
+    static final String IP = System.getProperty("standin.ip", "127.0.0.1");
+
     public void start(int httpPort, int httpsPort, File keystore, char[] password) throws Exception {
         // The HttpServer listens on an internal port; the fronts on the app's ports hand requests on to it
         // (see Front: they percent-encode what the app leaves unencoded in its URLs).
@@ -109,7 +112,7 @@ public class BackendServer {
         http.setExecutor(Executors.newFixedThreadPool(8));
         http.start();
         int inner = http.getAddress().getPort();
-        InetAddress lo = InetAddress.getByName("127.0.0.1");
+        InetAddress lo = InetAddress.getByName(IP);
         ServerSocket plain = new ServerSocket();
         plain.setReuseAddress(true);
         plain.bind(new InetSocketAddress(lo, httpPort), 50);
@@ -290,7 +293,7 @@ public class BackendServer {
     /** True when a stand-in already answers on this machine's http port. */
     public static boolean isRunning(int httpPort) {
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + httpPort + "/__ping").openConnection();
+            HttpURLConnection c = (HttpURLConnection) new URL("http://" + IP + ":" + httpPort + "/__ping").openConnection();
             c.setConnectTimeout(500);
             c.setReadTimeout(1000);
             return c.getResponseCode() == 200;
