@@ -16,9 +16,9 @@ w('users',users)
 cats=[dict(id="1",name="精选"),dict(id="2",name="送女友"),dict(id="3",name="送长辈"),dict(id="4",name="生日"),dict(id="5",name="创意")]
 w('categories',cats)
 w('banners',[
- dict(id="1",name="七夕心意礼",image=img("banner_qixi"),link_type="1",url="http://m.example/index.php?m=spec&a=show&id=1",clicks=0),
- dict(id="2",name="给爸妈的礼物",image=img("banner_parents"),link_type="1",url="http://m.example/index.php?m=spec&a=show&id=2",clicks=0),
- dict(id="3",name="神秘礼物",image=img("banner_mystery"),link_type="2",url="http://m.example/index.php?m=gift&a=mystery",clicks=0)])
+ dict(id="1",name="七夕心意礼",image=img("banner_qixi"),link_type="1",url="1",clicks=0),
+ dict(id="2",name="给爸妈的礼物",image=img("banner_parents"),link_type="2",url="2",clicks=0),
+ dict(id="3",name="飞礼玩法",image=img("banner_mystery"),link_type="4",url="http://m.example/index.php?a=playhelp",clicks=0)])
 subjects=[dict(id=str(i+1),name=n,img=img("subject_%d"%(i+1)),clicks=0) for i,n in enumerate(["七夕心意","孝心满满","生日惊喜","办公好物","居家小确幸","毕业季"])]
 w('subjects',subjects)
 channels=[
@@ -141,6 +141,7 @@ w('times_msgs',[dict(id="981",tid="971",uid="3",type="1",status="1",content="今
     dict(id="982",tid="971",uid="2",type="1",status="1",content="哈哈，那天下着雨。",imgs=[],weather="",postionstr="",position="",create_at=str(T0-3600),edit_at=str(T0-3600)),
     dict(id="983",tid="971",uid="3",type="3",status="1",content="送你一份小礼物",imgs=[],weather="",postionstr="",position="",create_at=str(T0-600),edit_at=str(T0-600),order="FG%d003"%T0),
     dict(id="984",tid="972",uid="1",type="1",status="1",content="你好，我是飞礼小助手，有什么礼物问题都可以问我～",imgs=[],weather="",postionstr="",position="",create_at=str(T0-86400),edit_at=str(T0-86400))])
+w('weather',{c:dict(city=c,weather=wx,temperature=t) for c,wx,t in [("杭州","多云","12~19℃"),("深圳","晴","18~25℃"),("北京","晴","-3~6℃"),("上海","小雨","9~14℃"),("广州","阴","17~23℃")]})
 w("settings",dict(
   wechat=dict(openid="oFlyGiftStandin0001",nickname="微信小飞",sex=2,province="广东",city="广州",country="中国",headimgurl=img("wx_avatar"),privilege=[],unionid="uFlyGiftStandin0001"),
   version=dict(version="1.1",intro="1.1 版更新：\n1. 神秘礼物更懂你\n2. 时光轴支持多图\n3. 修复已知问题",url="http://shop.example/download/flygift-1.1.apk",mastbe="0"),

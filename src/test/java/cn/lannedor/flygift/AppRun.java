@@ -43,15 +43,15 @@ public final class AppRun {
     /** Lets the main looper run (posted and delayed work, network answers) for the given time. */
     public static void idle(long millis) {
         long deadline = System.currentTimeMillis() + millis;
-        do {
+        for (long clock = 0; clock < millis || System.currentTimeMillis() < deadline; clock += 10) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             try {
-                Thread.sleep(10);
+                Thread.sleep(5);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 return;
             }
-        } while (System.currentTimeMillis() < deadline);
+        }
     }
 
     /** Idles until the condition holds, or fails after the time given. */
@@ -100,6 +100,46 @@ public final class AppRun {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
         }
+    }
+
+    /**
+     * Logs a user in as the app does: LoginActivity's phone page, the code the stand-in sends (read from the stand-in
+     * in this JVM, as the SMS would be), the login button; returns the user the app saved.
+     */
+    public static cn.lannedor.flygift.bean.UserInfo login(String mobile) {
+        org.robolectric.android.controller.ActivityController<cn.lannedor.flygift.user.LoginActivity> screen =
+                Robolectric.buildActivity(cn.lannedor.flygift.user.LoginActivity.class).setup();
+        cn.lannedor.flygift.user.LoginActivity a = screen.get();
+        a.findViewById(cn.lannedor.flygift.user.R.id.tv_login_phone).performClick();
+        ((TextView) a.findViewById(cn.lannedor.flygift.user.R.id.et_login_phone)).setText(mobile);
+        a.findViewById(cn.lannedor.flygift.user.R.id.btn_login_code).performClick();
+        waitFor("login code for " + mobile, 10000, () -> BackendServer.loginCode("86", mobile) != null);
+        ((TextView) a.findViewById(cn.lannedor.flygift.user.R.id.et_login_code)).setText(BackendServer.loginCode("86", mobile));
+        a.findViewById(cn.lannedor.flygift.user.R.id.btn_register).performClick();
+        waitFor("login of " + mobile, 10000, a::isFinishing);
+        screen.pause().stop().destroy();
+        String id = com.lannedor.kit.PrefsHelper.getInstance(a).getString("user_id");
+        return new com.activeandroid.query.Select().from(cn.lannedor.flygift.bean.UserInfo.class).where("_id=?", id)
+                .executeSingle();
+    }
+
+    /** Sends a POST through a screen's own request layer (with its session) and returns the answer's body. */
+    public static String post(com.lannedor.app.AbstractBaseActivity a, String url, java.util.Map<String, String> params) {
+        final String[] out = new String[1];
+        a.addPostRequest(url, params, new com.lannedor.net.OnRequestCallBack() {
+            public void onStart() {
+            }
+
+            public void onComplete(String json) {
+                out[0] = json;
+            }
+
+            public void onError(com.android.volley.VolleyError error) {
+                out[0] = "error: " + error;
+            }
+        });
+        waitFor("answer of " + url, 10000, () -> out[0] != null);
+        return out[0];
     }
 
     /** Draws a screen into a PNG file (real pixels under native graphics). */

@@ -21,7 +21,7 @@ public class FlygiftReceiver extends BroadcastReceiver {
 		        manager.getRunningServices(1073741823);
 		if (null != serviceList) {
 		    for (ActivityManager.RunningServiceInfo service : serviceList) {
-		        if (service.service.getPackageName().equals("cn.lannedor.flygift.app")) {
+		        if (service.service.getPackageName().equals(mCxt.getPackageName())) {
 		            return true;
 		        }
 		    }
@@ -32,10 +32,9 @@ public class FlygiftReceiver extends BroadcastReceiver {
 	}
 	
 	private void startService(Context context) {
-		// Sends a broadcast with this action rather than starting a service directly. Whatever
-		// receives it does the starting.
+		// Starts FlyGiftService with this action (a broadcast of it reached no receiver).
 		Intent intent = new Intent("cn.lannedor.flygift.service");
-		context.sendBroadcast(intent);
+		context.startService(intent.setClass(context, cn.lannedor.flygift.service.FlyGiftService.class));
 	}
 
 	@Override

@@ -302,13 +302,47 @@ public class BackendServer {
         }
     }
 
+    /** The stand-in this process started (null when another process answers). */
+    static BackendServer running;
+
+    /** For tests in the same JVM: the one-time code the stand-in last sent to (telcode, mobile), or null. */
+    public static String loginCode(String telcode, String mobile) {
+        if (running == null) return (String) callHome(BackendServer.class.getName(), "loginCode", telcode, mobile);
+        synchronized (running.store) {
+            com.google.gson.JsonElement c = running.store.object("login_codes").get(telcode + "-" + mobile);
+            return c == null ? null : c.getAsString();
+        }
+    }
+
+    /** Robolectric loads this class again in each sandbox: the copy that started the stand-in is kept under this key. */
+    private static final String HOME = "standin.home";
+
+    /** For tests in the same JVM: calls a static method of a stand-in class as loaded by the sandbox that started it. */
+    public static Object callHome(String className, String method, Object... args) {
+        Class<?> home = (Class<?>) System.getProperties().get(HOME);
+        if (home == null || home == BackendServer.class) return null;
+        try {
+            for (java.lang.reflect.Method m : Class.forName(className, true, home.getClassLoader()).getDeclaredMethods()) {
+                if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+                    m.setAccessible(true);
+                    return m.invoke(null, args);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        throw new IllegalArgumentException(className + "." + method);
+    }
+
     /** Starts the stand-in in this process unless one already answers. */
     public static synchronized void ensureRunning() throws Exception {
         int httpPort = Integer.getInteger("standin.http.port", 80);
         if (isRunning(httpPort)) return;
         File base = new File(System.getProperty("standin.dir", "stubs/server"));
-        new BackendServer(new File(base, "data")).start(httpPort, Integer.getInteger("standin.https.port", 443),
+        running = new BackendServer(new File(base, "data"));
+        running.start(httpPort, Integer.getInteger("standin.https.port", 443),
                 new File(System.getProperty("standin.keystore", "target/standin.p12")), "changeit".toCharArray());
+        System.getProperties().put(HOME, BackendServer.class);
     }
 
     public static void main(String[] args) throws Exception {

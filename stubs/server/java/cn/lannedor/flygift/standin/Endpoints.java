@@ -1185,6 +1185,7 @@ final class Endpoints {
                 }
                 List<JsonObject> list = where(store, "times_msgs", "tid", tid);
                 if (list.isEmpty()) continue;
+                newestFirst(list, "id");
                 newestFirst(list, "create_at");
                 JsonObject m = list.get(0);
                 JsonObject o = timesMsg(store, m);
@@ -1209,6 +1210,7 @@ final class Endpoints {
             member(c, u, tid);
             store.object("times_lastview").addProperty(str(u, "id") + "-" + tid, now());
             List<JsonObject> list = where(store, "times_msgs", "tid", tid);
+            newestFirst(list, "id");
             newestFirst(list, "create_at");
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject m : list) out.add(timesMsg(store, m));
@@ -1292,6 +1294,34 @@ final class Endpoints {
             ct.addProperty("mask", c.param("mask", "").trim());
             return str(ct, "mask");
         });
+        // the invite link (getInviteInfo's url) opened by a signed-in friend: the pair gets a timeline and each other
+        s.on("times", "invite", c -> {
+            JsonObject u = c.needUser();
+            JsonObject from = must(store.find("users", "id", c.need("uid")), "邀请人");
+            if (str(from, "id").equals(str(u, "id"))) throw new Refusal(0, "不能邀请自己");
+            JsonObject known = ownContact(store, u, "cuid", str(from, "id"));
+            if (known != null) return str(known, "tid");
+            JsonObject t = new JsonObject();
+            t.addProperty("id", store.newId());
+            t.addProperty("img", "");
+            JsonArray members = new JsonArray();
+            members.add(str(from, "id"));
+            members.add(str(u, "id"));
+            t.add("members", members);
+            store.table("times").add(t);
+            for (JsonObject[] p : new JsonObject[][] {{from, u}, {u, from}}) {
+                JsonObject ct = new JsonObject();
+                ct.addProperty("id", store.newId());
+                ct.addProperty("uid", str(p[0], "id"));
+                ct.addProperty("cuid", str(p[1], "id"));
+                ct.addProperty("tid", str(t, "id"));
+                ct.addProperty("mask", "");
+                ct.addProperty("status", "1");
+                ct.addProperty("last_time", now());
+                store.table("contacts").add(ct);
+            }
+            return str(t, "id");
+        });
         s.on("times", "getInviteInfo", c -> {
             JsonObject u = c.needUser();
             JsonObject o = new JsonObject();
@@ -1307,6 +1337,14 @@ final class Endpoints {
 
     static void registerMisc(BackendServer s) {
         Store store = s.store;
+        // the day's weather WeatherFetcher asks for, from the city it names ("杭州市" or "杭州")
+        s.on("Weather", "today", c -> {
+            String city = c.need("city");
+            JsonObject all = store.object("weather");
+            String key = city.replaceAll("[市省]$", "");
+            if (!all.has(key)) throw new Refusal(0, "暂无" + city + "的天气");
+            return all.getAsJsonObject(key);
+        });
         s.on("Socketv2", "getServerVersion", c -> settings(store).get("version"));
         s.on("Socketv2", "getServices", c -> settings(store).get("services"));
         s.on("Socketv2", "getShareInfo", c -> settings(store).get("share"));
