@@ -296,9 +296,13 @@ public class CircleActivity extends BaseActivity {
                 }
                 break;
             case 101:
-                // 联系人被删除
-                setResult(Activity.RESULT_OK);
-                finish();
+                // 联系人被删除时关闭；只改了备注时刷新头部
+                if (new Select().from(ContcatsInfo.class).where("tid=?", tid).executeSingle() == null) {
+                    setResult(Activity.RESULT_OK);
+                    finish();
+                } else {
+                    refreshHeader();
+                }
                 break;
             case 102:
                 pageNumber = 1;

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.support.v4.util.ArrayMap;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
-import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ListView;
 
@@ -215,22 +214,9 @@ public class CircleMsgActivity extends BaseActivity {
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.menu_circle_msg, menu);
-        return true;
-    }
-
-    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             finish();
-            return true;
-        } else if (item.getItemId() == R.id.action_circle_contacts) {
-            if (isLogin()) {
-                toActivity(ContactActivity.class, null);
-            } else {
-                toLogin();
-            }
             return true;
         }
         return super.onOptionsItemSelected(item);

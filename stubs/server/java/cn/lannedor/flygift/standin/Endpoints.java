@@ -612,6 +612,7 @@ final class Endpoints {
         });
         s.on("Socketv2", "articlecommentList", c -> {
             List<JsonObject> list = where(store, "article_comments", "article_id", c.need("article_id"));
+            java.util.Collections.reverse(list); // within one second, the later comment first
             newestFirst(list, "add_time");
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject r : list) out.add(reviewInfo(store, r));
