@@ -38,6 +38,9 @@ public final class AppRun {
 
     public static void end() {
         ImageLoader.getInstance().destroy();
+        // nineoldandroids keeps running animations in statics of the main thread; the next test's looper no longer
+        // has their frame message, so leftovers would stall every later animation.
+        com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
     }
 
     /** Lets the main looper run (posted and delayed work, network answers) for the given time. */

@@ -7,7 +7,8 @@ import org.robolectric.shadows.ShadowViewGroup;
 
 /**
  * Lets the framework's own TabHost code run under Robolectric, whose default TabHost shadow adds each tab's
- * indicator to the TabHost itself instead of its TabWidget (so the tab bar would stay empty).
+ * indicator to the TabHost itself instead of its TabWidget (so the tab bar would stay empty). Named in
+ * src/test/resources/robolectric.properties, so every run uses it.
  */
 @Implements(TabHost.class)
 public class RealTabHost extends ShadowViewGroup {

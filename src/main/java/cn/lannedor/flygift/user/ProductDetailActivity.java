@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.lannedor.flygift.app.BaseActivity;
+import cn.lannedor.flygift.bean.OrderProduct;
 import cn.lannedor.flygift.bean.ProductDetailInfo;
 
 import com.lannedor.util.PathManager;
@@ -42,10 +43,14 @@ public class ProductDetailActivity extends BaseActivity {
 	private TextView priceView = null;
 	/*** 立刻发送 */
 	private Button sendButton = null;
+	/*** 送给TA */
+	private Button friendButton = null;
+	/*** 已选属性 */
+	private TextView choiceText = null;
 	/*** id */
 	String productId = null;
 	/*** 产品详细信息 */
-	ProductDetailInfo detailInfo = null;
+	ProductDetailInfo product = null;
 	/*** 弹出属性选择dialog */
 	ProductAttrDialog attrDialog = null;
 	private String tags = null;
@@ -55,13 +60,21 @@ public class ProductDetailActivity extends BaseActivity {
 	private LinearLayout detailLayout = null;
 	/*** 点赞数  */
 	private TextView likeNumView = null;
+	/*** 收藏按钮 */
+	private LinearLayout collectLayout = null;
 	/*** 点赞图标 */
-	ImageView likeIcon = null;
+	ImageView collectIcon = null;
+	/*** 收藏状态文字 */
+	TextView collectStatusText = null;
 	boolean favoriteRemoved = false;
-	boolean likeBusy = false;
+	boolean likeInProgress = false;
+	/*** 已选属性，未选时为null */
+	String selectedAttrs = null;
+	/*** 属性选好后：0 只选属性 1 送给自己 2 送给TA */
+	int choiceState = 0;
 
-	View.OnClickListener clickListener = new ProductActionListener(this);
-	AttrChoiceListener attrCallback = new AttrSelectCallbackImpl(this);
+	View.OnClickListener clickListener = new ProductDetailClickListener(this);
+	AttrChoiceListener attrCallback = new AttrChoiceHandler(this);
 
 	private void loadExtras() {
 		Bundle bundle = getIntent().getExtras();
@@ -77,7 +90,7 @@ public class ProductDetailActivity extends BaseActivity {
 	 * @param num
 	 *            正：增加 负：减少
 	 */
-	void updateLikeCount(int num) {
+	void updateLikes(int num) {
 		try {
 			int count = Integer.parseInt(likeNumView.getText().toString());
 			count += num;
@@ -85,7 +98,7 @@ public class ProductDetailActivity extends BaseActivity {
 				likeNumView.setText("" + count);
 			else
 				likeNumView.setText("0");
-			likeBusy = false;
+			likeInProgress = false;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -94,15 +107,49 @@ public class ProductDetailActivity extends BaseActivity {
 	/**
 	 * 拼接数据进入下一个
 	 */
-	void toPayActivity(String attr) {
-		if (detailInfo != null) {
+	private void toPayActivity(String attr) {
+		if (product != null) {
 			Bundle data = new Bundle();
 			data.putString("data_product", productId);
-			data.putString("data_price", detailInfo.price);
+			data.putString("data_price", product.price);
 			data.putString("data_config", tags);
 			data.putString("data_attr", attr);
 			toActivity(PayTypeActivity.class, data);
 		}
+	}
+
+	/**
+	 * 进入确认订单
+	 * 
+	 * @param flag
+	 *            0：送给自己 1：送给TA
+	 */
+	final void openOrderConfirm(int flag) {
+		if (product != null) {
+			OrderProduct order = new OrderProduct();
+			order.uuid = productId;
+			order.intro = product.intro;
+			order.thumb = product.thumb;
+			order.title = product.title;
+			Bundle data = new Bundle();
+			data.putParcelable("data_product", order);
+			data.putString("data_price", product.price);
+			data.putString("data_config", tags);
+			data.putString("data_attr", selectedAttrs);
+			data.putInt("data_flag", flag);
+			toActivity(OrderConfirmActivity.class, data);
+		}
+	}
+
+	/**
+	 * 显示已选属性
+	 */
+	final void showChosenAttrs() {
+		StringBuilder sb = new StringBuilder(getString(R.string.has_choice));
+		for (String attr : selectedAttrs.split(";")) {
+			sb.append(attr.substring(attr.indexOf("|") + 1)).append(" ");
+		}
+		choiceText.setText(sb.toString().trim());
 	}
 
 	/**
@@ -112,7 +159,7 @@ public class ProductDetailActivity extends BaseActivity {
 		addToolBarSupport();
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setTitle(getString(R.string.gift_detail));
-		mToolBar.setNavigationOnClickListener(new NavigationClickListener(this));
+		mToolBar.setNavigationOnClickListener(new ExitClickListener(this));
 		hideToolBarDriver();
 		viewPager = (ViewPagerCompat) findViewById(R.id.vp_product_imgs);
 		pageIndicator = (PicIndexView) findViewById(R.id.piv_product_indicator);
@@ -121,11 +168,16 @@ public class ProductDetailActivity extends BaseActivity {
 		titleView = (TextView) findViewById(R.id.tv_article_title);
 		introView = (TextView) findViewById(R.id.tv_product_intro);
 		priceView = (TextView) findViewById(R.id.tv_product_price);
-		sendButton = (Button) findViewById(R.id.btn_send_gift_now);
-		likeIcon = (ImageView) findViewById(R.id.iv_product_detail_like_state);
+		sendButton = (Button) findViewById(R.id.btn_send_gift_self);
+		friendButton = (Button) findViewById(R.id.btn_send_gift_firend);
+		choiceText = (TextView) findViewById(R.id.tv_product_choice);
+		collectLayout = (LinearLayout) findViewById(R.id.ll_product_detail_collect);
+		collectIcon = (ImageView) findViewById(R.id.iv_product_detail_like_state);
+		collectStatusText = (TextView) findViewById(R.id.tv_product_detail_collect);
 		likeNumView = (TextView) findViewById(R.id.tv_product_detail_like_num);
 		detailLayout = (LinearLayout) findViewById(R.id.ll_product_detail);
 		sendButton.setOnClickListener(clickListener);
+		friendButton.setOnClickListener(clickListener);
 		choiceLayout.setOnClickListener(clickListener);
 		// 显示html内容设置
 		webView.getSettings().setJavaScriptEnabled(true);
@@ -147,7 +199,7 @@ public class ProductDetailActivity extends BaseActivity {
 						+ "  lannedor_platform");
 
 		// 设置按钮
-		likeIcon.setOnClickListener(clickListener);
+		collectLayout.setOnClickListener(clickListener);
 	}
 
 	/**
@@ -163,30 +215,32 @@ public class ProductDetailActivity extends BaseActivity {
 	/**
 	 * 显示界面
 	 */
-	final void refreshUi() {
-		if (detailInfo != null) {
+	final void showDetail() {
+		if (product != null) {
 			initPictures();
-			titleView.setText(detailInfo.title);
-			introView.setText(detailInfo.intro);
-			priceView.setText(getString(R.string.unit) + detailInfo.price);
-			if (TextUtils.isEmpty(detailInfo.info)) {// 详情为空时隐藏
+			titleView.setText(product.title);
+			introView.setText(product.intro);
+			priceView.setText(getString(R.string.unit) + product.price);
+			if (TextUtils.isEmpty(product.info)) {// 详情为空时隐藏
 				detailLayout.setVisibility(View.GONE);
 			} else {
 				detailLayout.setVisibility(View.VISIBLE);
 			}
-			likeNumView.setText(detailInfo.likes);// 点赞数初始化
-			if (detailInfo.is_like) {
-				likeIcon.setImageResource(R.drawable.ic_like_gift_pressed);
+			likeNumView.setText(product.likes);// 点赞数初始化
+			if (product.is_like) {
+				collectIcon.setImageResource(R.drawable.ic_collect_pressed);
+				collectStatusText.setText(R.string.has_collect);
 			} else {
-				likeIcon.setImageResource(R.drawable.ic_like_gift_normal);
+				collectIcon.setImageResource(R.drawable.ic_collect_gray_normal);
+				collectStatusText.setText(R.string.add_collect);
 			}
 			// 详情html加载
 			webView.loadDataWithBaseURL(null,
-					"<html><body>" + detailInfo.info + "</body></html>",
+					"<html><body>" + product.info + "</body></html>",
 					"text/html", "UTF-8", null);
-			if (detailInfo.attr_list != null && detailInfo.attr_list.size() > 0) {
+			if (product.attr_list != null && product.attr_list.size() > 0) {
 				choiceLayout.setVisibility(View.VISIBLE);
-				attrDialog = new ProductAttrDialog(getActivity(), detailInfo,
+				attrDialog = new ProductAttrDialog(getActivity(), product,
 						attrCallback);
 			} else {
 				attrDialog = null;
@@ -199,9 +253,9 @@ public class ProductDetailActivity extends BaseActivity {
 	 * 加载图片
 	 */
 	private void initPictures() {
-		if (detailInfo.img_list != null) {
-			viewPager.setAdapter(new ProductImageAdapter(this, detailInfo.img_list));
-			pageIndicator.setTotalPage(detailInfo.img_list.size());
+		if (product.img_list != null) {
+			viewPager.setAdapter(new ProductImageAdapter(this, product.img_list));
+			pageIndicator.setTotalPage(product.img_list.size());
 			viewPager.setOnPageChangeListener(new PageChangeListener(this));
 		}
 	}
@@ -210,17 +264,17 @@ public class ProductDetailActivity extends BaseActivity {
 	 * 根据当前是否点赞来发送相应的点赞请求
 	 */
 	final void toggleLike() {
-		if (detailInfo != null) {
+		if (product != null) {
 			playLikeAnimation();
 			String url = null;
-			if (detailInfo.is_like) {
+			if (product.is_like) {
 				url = "http://store.example/index.php?m=Item&a=unlike";
 			} else {
 				url = "http://store.example/index.php?m=Item&a=like";
 			}
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("uuid", productId);
-			addPostRequest(url, params, new LikeResponseCallback(this));
+			addPostRequest(url, params, new CollectCallBack(this));
 		}
 	}
 
@@ -229,20 +283,20 @@ public class ProductDetailActivity extends BaseActivity {
 	 */
 	private void playLikeAnimation() {
 		AnimatorSet firstSet = new AnimatorSet();
-		ObjectAnimator scaleX = ObjectAnimator.ofFloat(likeIcon, "scaleX",
+		ObjectAnimator scaleX = ObjectAnimator.ofFloat(collectIcon, "scaleX",
 				0.f, 1.1f);
-		ObjectAnimator scaleY = ObjectAnimator.ofFloat(likeIcon, "scaleY",
+		ObjectAnimator scaleY = ObjectAnimator.ofFloat(collectIcon, "scaleY",
 				0.f, 1.1f);
-		ObjectAnimator alpha = ObjectAnimator.ofFloat(likeIcon, "alpha", 1.f,
+		ObjectAnimator alpha = ObjectAnimator.ofFloat(collectIcon, "alpha", 1.f,
 				0.8f);
 		firstSet.setDuration(800);
 
 		AnimatorSet secondSet = new AnimatorSet();
-		ObjectAnimator sscaleX = ObjectAnimator.ofFloat(likeIcon, "scaleX",
+		ObjectAnimator sscaleX = ObjectAnimator.ofFloat(collectIcon, "scaleX",
 				1.1f, 1.0f);
-		ObjectAnimator sscaleY = ObjectAnimator.ofFloat(likeIcon, "scaleY",
+		ObjectAnimator sscaleY = ObjectAnimator.ofFloat(collectIcon, "scaleY",
 				1.1f, 1.0f);
-		ObjectAnimator salpha = ObjectAnimator.ofFloat(likeIcon, "alpha", 0.8f,
+		ObjectAnimator salpha = ObjectAnimator.ofFloat(collectIcon, "alpha", 0.8f,
 				1.f);
 		secondSet.setDuration(200);
 		secondSet.playTogether(sscaleX, sscaleY, salpha);

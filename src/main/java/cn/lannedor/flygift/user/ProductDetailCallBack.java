@@ -31,8 +31,8 @@ class ProductDetailCallBack implements OnRequestCallBack {
 				result);
 		try {
 			// showDetail runs only after product is set from a parsed reply.
-			activity.detailInfo = (ProductDetailInfo) response.parseData();
-			activity.refreshUi();
+			activity.product = (ProductDetailInfo) response.parseData();
+			activity.showDetail();
 		} catch (ServerException e) {
 			// A server error leaves product unchanged and shows its message.
 			e.printStackTrace();

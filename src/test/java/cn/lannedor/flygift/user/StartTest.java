@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.lannedor.flygift.AppRun;
-import cn.lannedor.flygift.RealTabHost;
 import cn.lannedor.flygift.download.DownloadServer;
 
 import org.junit.After;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,7 +30,6 @@ import java.io.File;
 
 /** J01: start, guide, the four tabs; the update check and download; back twice to exit. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class StartTest {
 
     @Before
