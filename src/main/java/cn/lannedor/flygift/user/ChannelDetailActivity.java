@@ -276,7 +276,9 @@ public class ChannelDetailActivity extends BaseActivity implements AppBarLayout.
         ChannelPagerAdapter adapter = new ChannelPagerAdapter(this, getSupportFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new ChannelFragment(this));
-        tabLayout.setupWithViewPager(viewPager);
+        // No auto refresh: setTabsFromPagerAdapter below drops the adapter observer, and a rebind
+        // (after login) would otherwise try to remove it again and crash.
+        tabLayout.setupWithViewPager(viewPager, false);
         tabLayout.setTabsFromPagerAdapter(viewPager.getAdapter());
     }
 
@@ -338,7 +340,12 @@ public class ChannelDetailActivity extends BaseActivity implements AppBarLayout.
             // Once the bar has collapsed more than 110dp, it shows the dark share icon, the
             // theme's default up indicator and the channel name. Above that, it shows the white
             // icon, backIcon and an empty title.
-            if (Math.abs(verticalOffset) > DensityUtil.dpToPx(getActivity(), 110)) {
+            boolean collapsed = Math.abs(verticalOffset) > DensityUtil.dpToPx(getActivity(), 110);
+            // Every layout reports the offset again; acting only on a change keeps the bar from
+            // relayouting itself forever.
+            if (barCollapsed != null && barCollapsed == collapsed) return;
+            barCollapsed = collapsed;
+            if (collapsed) {
                 if (shareMenuItem != null)
                     shareMenuItem.setIcon(R.drawable.ic_action_share);
                 getSupportActionBar().setHomeAsUpIndicator(0);
@@ -354,6 +361,7 @@ public class ChannelDetailActivity extends BaseActivity implements AppBarLayout.
     }
 
     Drawable backIcon = null;
+    private Boolean barCollapsed = null;
 
     /**
      * Fades out while sliding down by its own height over 500 ms. If the view has no height yet,
