@@ -45,6 +45,22 @@ public class MultiPartRequest extends Request<String> {
         return mListener;
     }
 
+    /** null: MultiPartStack 不另设 Content-Type, 由 multipart 实体带上 boundary. */
+    @Override
+    public String getBodyContentType() {
+        return null;
+    }
+
+    /** 与 NetworkRequest 相同: 带上最近一次收到的 msession, 服务器据此识别用户. */
+    @Override
+    public Map<String, String> getHeaders() {
+        Map<String, String> headers = new HashMap<String, String>();
+        if (NetworkRequest.getSessionID() != null) {
+            headers.put("msession", NetworkRequest.getSessionID());
+        }
+        return headers;
+    }
+
     @Override
     protected Response<String> parseNetworkResponse(NetworkResponse response) {
         String parsed;
