@@ -3,6 +3,7 @@ package cn.lannedor.flygift;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.TabWidget;
 
 import cn.lannedor.flygift.user.HelpActivity;
 import cn.lannedor.flygift.user.MainActivity;
@@ -22,7 +23,7 @@ import java.io.File;
 /**
  * The start (README): runs the app from its manifest as the host would: FlyGiftApplication, the launcher
  * WelcomeActivity and its splash, the first-run guide and its enter button, then the main screen with its four tabs.
- * It prints what the main screen shows and saves a picture of it. Run it alone: mvn -B test -Dtest=AppStart
+ * It prints what each of the four tabs shows and saves a picture of each. Run it alone: mvn -B test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,12 +56,16 @@ public class AppStart {
             next = AppRun.nextStarted();
         }
         MainActivity main = AppRun.launch(next);
-        AppRun.idle(6000);
-        System.out.println("== main screen shows:");
-        for (String t : AppRun.texts(main.getWindow().getDecorView())) System.out.println("   " + t);
-        File png = new File("target/main-screen.png");
-        AppRun.savePng(main, png);
-        System.out.println("== picture: " + png.getAbsolutePath());
+        TabWidget tabs = (TabWidget) main.findViewById(android.R.id.tabs);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            tabs.getChildTabViewAt(i).performClick();
+            AppRun.idle(i == 0 ? 6000 : 3000);
+            System.out.println("== main screen, tab " + (i + 1) + " of " + tabs.getTabCount() + ", shows:");
+            for (String t : AppRun.texts(main.getWindow().getDecorView())) System.out.println("   " + t);
+            File png = new File(i == 0 ? "target/main-screen.png" : "target/main-screen-tab" + (i + 1) + ".png");
+            AppRun.savePng(main, png);
+            System.out.println("== picture: " + png.getAbsolutePath());
+        }
         System.out.println("== second start (guide seen): " + splash().getComponent().getShortClassName());
     }
 
