@@ -1,49 +1,11 @@
 package cn.lannedor.flygift.user;
 
-import cn.lannedor.flygift.bean.WXAccessToken;
-import com.android.volley.VolleyError;
-import com.google.gson.Gson;
-import com.lannedor.kit.PrefsHelper;
-import com.lannedor.net.OnRequestCallBack;
-
 /**
- * 刷新微信 access_token：保存新 token、refresh_token 和过期时间，再取用户信息
+ * 刷新微信 access_token：答复与 code 换取时相同（含 openid），同样保存 token、refresh_token 和过期时间，再取用户信息
  */
-class WxTokenRefreshCallback implements OnRequestCallBack {
-    final LoginActivity activity;
+class WxTokenRefreshCallback extends WxTokenCallback {
 
     WxTokenRefreshCallback(LoginActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onStart() {
-        if (this.activity.mLoadDialog != null) {
-            this.activity.mLoadDialog.show();
-        }
-    }
-
-    @Override
-    public void onComplete(String response) {
-        if (this.activity.mLoadDialog != null) {
-            this.activity.mLoadDialog.dismiss();
-        }
-        if (this.activity.isResponseOk(response)) {
-            Gson gson = new Gson();
-            WXAccessToken token = gson.fromJson(response, WXAccessToken.class);
-            if (token != null) {
-                PrefsHelper.getInstance(this.activity.getApplicationContext()).putString("wx_token", token.access_token);
-                PrefsHelper.getInstance(this.activity.getApplicationContext()).putString("wx_refersh_token", token.refresh_token);
-                PrefsHelper.getInstance(this.activity.getApplicationContext()).putString("wx_expires", token.expires_in * 1000L + System.currentTimeMillis() + "");
-                this.activity.fetchWeixinUserInfo(token.access_token, token.openid);
-            }
-        }
-    }
-
-    @Override
-    public void onError(VolleyError error) {
-        if (this.activity.mLoadDialog != null) {
-            this.activity.mLoadDialog.dismiss();
-        }
+        super(activity);
     }
 }
