@@ -1,16 +1,17 @@
 # Writes stubs/server/data/*.json, the backend stand-in's starting data (run: python3 stubs/server/mkdata.py).
 # Products are tagged so every path through the gift questionnaire (who -> occasion -> budget) finds one.
-import json, os
+import json, os, datetime
 D=os.path.join(os.path.dirname(os.path.abspath(__file__)),'data')
 B='http://shop.example/img/'
 def img(n): return B+n+'.png'
+def day(s): return str(int(datetime.datetime.strptime(s+' 12','%Y-%m-%d %H').replace(tzinfo=datetime.timezone(datetime.timedelta(hours=8))).timestamp())) # the app keeps dates as seconds (noon in China, the same day in UTC)
 def w(name, obj):
     with open(os.path.join(D,name+'.json'),'w',encoding='utf-8') as f: json.dump(obj,f,ensure_ascii=False,indent=1)
 T0=1765000000
 users=[
- dict(id="1",mobile="13800000001",username="13800000001",email="",nickname="飞礼小助手",avatar=img("avatar_helper"),province="广东",city="深圳",gender="2",truename="",birthday="1995-05-20",alipay_account="",waistline="",height="",hipline="",footsize="",weight="",bust="",oauth=[],isadmin="1"),
- dict(id="2",mobile="13800000002",username="13800000002",email="",nickname="小雨",avatar=img("avatar_xiaoyu"),province="浙江",city="杭州",gender="2",truename="",birthday="1998-03-08",alipay_account="",waistline="64",height="163",hipline="88",footsize="37",weight="48",bust="84",oauth=[]),
- dict(id="3",mobile="13800000003",username="13800000003",email="",nickname="阿杰",avatar=img("avatar_ajie"),province="北京",city="北京",gender="1",truename="",birthday="1993-11-11",alipay_account="",waistline="",height="178",hipline="",footsize="42",weight="70",bust="",oauth=[]),
+ dict(id="1",mobile="13800000001",username="13800000001",email="",nickname="飞礼小助手",avatar=img("avatar_helper"),province="广东",city="深圳",gender="2",truename="",birthday=day("1995-05-20"),alipay_account="",waistline="",height="",hipline="",footsize="",weight="",bust="",oauth=[],isadmin="1"),
+ dict(id="2",mobile="13800000002",username="13800000002",email="",nickname="小雨",avatar=img("avatar_xiaoyu"),province="浙江",city="杭州",gender="2",truename="",birthday=day("1998-03-08"),alipay_account="",waistline="64",height="163",hipline="88",footsize="37",weight="48",bust="84",oauth=[]),
+ dict(id="3",mobile="13800000003",username="13800000003",email="",nickname="阿杰",avatar=img("avatar_ajie"),province="北京",city="北京",gender="1",truename="",birthday=day("1993-11-11"),alipay_account="",waistline="",height="178",hipline="",footsize="42",weight="70",bust="",oauth=[]),
 ]
 w('users',users)
 cats=[dict(id="1",name="精选"),dict(id="2",name="送女友"),dict(id="3",name="送长辈"),dict(id="4",name="生日"),dict(id="5",name="创意")]

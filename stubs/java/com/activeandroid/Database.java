@@ -73,6 +73,7 @@ public final class Database {
         }
         helper = null;
         readyTables.clear();
+        Model.forgetAll();
     }
 
     public static synchronized SQLiteDatabase get() {

@@ -177,9 +177,13 @@ public final class TableInfo {
         try {
             Constructor<? extends Model> ctor = type.getDeclaredConstructor();
             ctor.setAccessible(true);
-            T model = (T) ctor.newInstance();
             int idIndex = cursor.getColumnIndex(ID_COLUMN);
-            if (idIndex >= 0 && !cursor.isNull(idIndex)) {
+            boolean hasId = idIndex >= 0 && !cursor.isNull(idIndex);
+            T model = hasId ? (T) Model.loaded(type, cursor.getLong(idIndex)) : null;
+            if (model == null) {
+                model = (T) ctor.newInstance();
+            }
+            if (hasId) {
                 model.setRowId(cursor.getLong(idIndex));
             }
             for (ColumnInfo c : columns) {

@@ -122,15 +122,17 @@ public class LoginTest {
         AppRun.waitFor("code to +852", 10000, () -> BackendServer.loginCode("852", mobile) != null);
     }
 
-    /** WeChat sign-in: a WeChat account not yet bound asks for the phone, whose login binds it. */
-    static UserInfo weChatLogin() {
+    /** WeChat or QQ sign-in: an account not yet bound asks for the phone, whose login binds it. */
+    static UserInfo oauthLogin(int button) {
         ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
         LoginActivity a = screen.get();
-        a.findViewById(R.id.btn_login_weixin).performClick();
-        Intent wx = AppRun.nextStarted();
-        assertTrue(wx.getComponent().getClassName().endsWith(".wxapi.WXEntryActivity"));
-        AppRun.launch(wx);
-        AppRun.waitFor("WeChat login", 15000, () -> a.isFinishing()
+        a.findViewById(button).performClick();
+        if (button == R.id.btn_login_weixin) {
+            Intent wx = AppRun.nextStarted();
+            assertTrue(wx.getComponent().getClassName().endsWith(".wxapi.WXEntryActivity"));
+            AppRun.launch(wx);
+        }
+        AppRun.waitFor("sign-in answer", 15000, () -> a.isFinishing()
                 || a.findViewById(R.id.tv_login_first_alert_msg).getVisibility() == android.view.View.VISIBLE);
         if (!a.isFinishing()) {
             String mobile = newMobile();
@@ -146,22 +148,31 @@ public class LoginTest {
                 .where("_id=?", PrefsHelper.getInstance(a).getString("user_id")).executeSingle();
     }
 
+    /** This device's QQ stand-in makes a new QQ user: its openid lives in the app's preferences, its session in
+     *  the app's shared Tencent object. */
+    static void newQqAccount() {
+        AppRun.app().getSharedPreferences("qq_standin", 0).edit().clear().commit();
+        cn.lannedor.flygift.app.BaseActivity.mTencent = null;
+    }
+
+    static UserInfo weChatLogin() {
+        return oauthLogin(R.id.btn_login_weixin);
+    }
+
     @Test
-    public void weChatSignInLogsInThroughLoginOauth() {
+    public void weChatAndQqSignUpBindTheAccountThenLogStraightIn() {
         UserInfo u = weChatLogin();
         assertEquals("1", u.haswechat);
         // signed in once, the same WeChat account now logs straight in as that user
         PrefsHelper.getInstance(AppRun.app()).putString("user_id", "");
         assertEquals(u.id, weChatLogin().id);
-    }
 
-    @Test
-    public void qqSignInOfANewAccountAsksForThePhone() {
-        LoginActivity a = open();
-        a.findViewById(R.id.btn_login_qq).performClick();
-        AppRun.waitFor("QQ answer", 15000,
-                () -> a.findViewById(R.id.tv_login_first_alert_msg).getVisibility() == android.view.View.VISIBLE);
-        assertFalse(a.isFinishing());
+        PrefsHelper.getInstance(AppRun.app()).putString("user_id", "");
+        newQqAccount();
+        UserInfo q = oauthLogin(R.id.btn_login_qq);
+        assertEquals("1", q.hasqq);
+        PrefsHelper.getInstance(AppRun.app()).putString("user_id", "");
+        assertEquals(q.id, oauthLogin(R.id.btn_login_qq).id);
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.lannedor.flygift.AppRun;
 import cn.lannedor.flygift.bean.UserInfo;
@@ -91,12 +92,15 @@ public class MineTest {
 
     @Test
     public void profileEntriesAndShareTheAppToWeChat() {
-        UserInfo user = AppRun.login(LoginTest.newMobile());
+        UserInfo user = AppRun.login("13800000002");
         MainActivity main = mineTab();
         assertEquals(View.GONE, main.findViewById(R.id.ll_main_min_login).getVisibility());
         assertTrue(AppRun.texts(main.findViewById(R.id.rl_main_mine_userinfo)).contains(user.nickname));
+        assertTrue(AppRun.texts(main.findViewById(R.id.rl_main_mine_userinfo)).contains("1998年03月08日"));
         main.findViewById(R.id.rl_main_mine_userinfo).performClick();
-        assertEquals(MineActivity.class.getName(), started());
+        Intent profile = AppRun.nextStarted();
+        assertEquals(MineActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("1998-03-08", ((TextView) AppRun.launch(profile).findViewById(R.id.tv_mine_bridthday)).getText().toString());
         main.findViewById(R.id.rl_main_mine_collect).performClick();
         assertEquals(LikeActivity.class.getName(), started());
         int before = LocalWXApi.sentRequests().size();

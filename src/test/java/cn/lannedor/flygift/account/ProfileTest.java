@@ -77,7 +77,8 @@ public class ProfileTest {
     public void avatarGenderBirthdayNicknameAreSentAndKeptThenLogout() throws Exception {
         String mobile = LoginTest.newMobile();
         AppRun.login(mobile);
-        MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+        ActivityController<MineActivity> screen = Robolectric.buildActivity(MineActivity.class).setup();
+        MineActivity mine = screen.get();
         mine.findViewById(R.id.rl_mine_sex).performClick();
         pick(1);
         assertEquals("女", ((TextView) mine.findViewById(R.id.tv_mine_sex)).getText().toString());
@@ -93,6 +94,8 @@ public class ProfileTest {
         ((TextView) edit.findViewById(R.id.et_edit_mark)).setText("小飞侠");
         edit.getSupportActionBar().getCustomView().findViewById(R.id.tv_actionbar_right).performClick();
         AppRun.waitFor("nickname saved", 10000, edit::isFinishing);
+        screen.pause().stop().restart().resume();
+        assertEquals("小飞侠", ((TextView) mine.findViewById(R.id.tv_mine_nickname)).getText().toString());
 
         // avatar from the gallery, cropped, uploaded
         mine.findViewById(R.id.rl_mine_avatar).performClick();
@@ -148,6 +151,7 @@ public class ProfileTest {
     /** Binds QQ (which then signs in as the user) and unbinds it; unbinds and rebinds WeChat for its user. */
     @Test
     public void bindAndUnbindQqAndWeChat() {
+        LoginTest.newQqAccount();
         UserInfo user = LoginTest.weChatLogin();
         MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
         mine.findViewById(R.id.rl_main_mine_send_weixin).performClick();

@@ -145,6 +145,15 @@ public class SentGiftsTest {
         AppRun.idle(300);
         assertTrue(AppRun.texts(Orders.row(list, s)).contains(mine.getString(R.string.has_sign)));
 
+        // a received gift is named by its sender: 小雨 keeps 阿杰 as 杰哥, and the greeting is no name
+        AppRun.login("13800000002");
+        MyGiftActivity seeded = AppRun.launch(new Intent(AppRun.app(), MyGiftActivity.class));
+        ListView got = (ListView) seeded.findViewById(R.id.lv_order_list);
+        AppRun.waitFor("the seeded gifts", 10000, () -> count(got) >= 3);
+        AppRun.idle(100);
+        String shown = AppRun.texts(got).toString();
+        assertTrue(shown, shown.contains("杰哥") && !shown.contains("生日快乐！"));
+
         // the tab a status opens (push messages and the after-pay route name one)
         String[][] tabs = {{"1", "0"}, {"2", "1"}, {"4", "2"}, {"5", "2"}, {"6", "3"}, {"7", "4"}, {"x", "0"}};
         for (String[] t : tabs) {

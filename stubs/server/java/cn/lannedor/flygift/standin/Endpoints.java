@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.UUID;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -293,12 +294,11 @@ final class Endpoints {
             if (u == null) {
                 u = newUser(store, mobile, "飞礼用户" + mobile.substring(Math.max(0, mobile.length() - 4)), "");
             }
-            // a WeChat sign-in that was waiting for a phone number is bound now
-            String wxopenid = c.param("wxopenid", "");
+            // a WeChat or QQ sign-in of this caller (its session) that was waiting for a phone number is bound now
             JsonObject pending = store.object("oauth_pending");
-            if (!wxopenid.isEmpty() && pending.has("1-" + wxopenid)) {
-                JsonObject a = pending.getAsJsonObject("1-" + wxopenid);
-                pending.remove("1-" + wxopenid);
+            if (c.session != null && pending.has(c.session)) {
+                JsonObject a = pending.getAsJsonObject(c.session);
+                pending.remove(c.session);
                 addOauth(store, u, a);
                 if (str(u, "nickname").startsWith("飞礼用户") && !str(a, "nickname").isEmpty()) {
                     u.addProperty("nickname", str(a, "nickname"));
@@ -312,7 +312,8 @@ final class Endpoints {
             JsonObject a = oauthRecord(store, c.need("oauth"), type);
             JsonObject u = userByOauth(store, type, str(a, "openid"));
             if (u != null) return loginAnswer(c, u);
-            store.object("oauth_pending").add(type + "-" + str(a, "openid"), a);
+            c.session = UUID.randomUUID().toString().replace("-", "");
+            store.object("oauth_pending").add(c.session, a);
             JsonObject o = new JsonObject();
             o.addProperty("status", 2);
             o.add("user", JsonNull.INSTANCE);
@@ -987,8 +988,8 @@ final class Endpoints {
         out.addProperty("sharecontent", str(o, "remark").isEmpty() ? "我给你挑了一份礼物，快来收下吧" : str(o, "remark"));
     }
 
-    /** An order as OrderDetail (order lists, timeline gift messages) reads it. */
-    static JsonObject orderDetail(Store store, JsonObject o) {
+    /** An order as OrderDetail (order lists, timeline gift messages) reads it, seen by the viewer. */
+    static JsonObject orderDetail(Store store, JsonObject o, JsonObject viewer) {
         JsonObject p = store.find("products", "uuid", str(o, "item_uuid"));
         JsonObject out = new JsonObject();
         for (String f : new String[] {"id", "uuid", "status", "money", "remark", "audio", "type", "add_time", "config",
@@ -1007,11 +1008,14 @@ final class Endpoints {
         Map<String, String> tn = tagNames(store);
         for (String t : str(o, "config").split("[|,]")) if (tn.containsKey(t.trim())) names.add(tn.get(t.trim()));
         out.add("config_names", names);
-        JsonObject buyer = store.find("users", "id", str(o, "uid"));
+        // the viewer's other party: the sender of a received gift, the receiver (if any yet) of a sent one
+        String otherId = str(o, str(o, "uid").equals(str(viewer, "id")) ? "to_uid" : "uid");
+        JsonObject other = store.find("users", "id", otherId);
+        JsonObject contact = ownContact(store, viewer, "cuid", otherId);
         JsonObject user = new JsonObject();
-        user.addProperty("avatar", str(buyer, "avatar"));
-        user.addProperty("nickname", str(buyer, "nickname"));
-        user.addProperty("remark", str(o, "remark"));
+        user.addProperty("avatar", str(other, "avatar"));
+        user.addProperty("nickname", str(other, "nickname"));
+        user.addProperty("remark", str(contact, "mask"));
         out.add("user", user);
         return out;
     }
@@ -1071,7 +1075,7 @@ final class Endpoints {
             }
             newestFirst(list, "add_time");
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject o : list) out.add(orderDetail(store, o));
+            for (JsonObject o : list) out.add(orderDetail(store, o, u));
             return page(c, out, 5);
         });
         s.on("Gift", "delOrder", c -> {
@@ -1081,11 +1085,12 @@ final class Endpoints {
             return null;
         });
         s.on("Gift", "orderRefund", c -> {
-            JsonObject o = ownOrder(c, c.needUser());
+            JsonObject u = c.needUser();
+            JsonObject o = ownOrder(c, u);
             if (!Arrays.asList("2", "3", "4", "5").contains(str(o, "status"))) throw new Refusal(0, "该订单不能申请退款");
             o.addProperty("status", "8");
             o.addProperty("refund_time", now());
-            return orderDetail(store, o);
+            return orderDetail(store, o, u);
         });
         // the receiver signs for a delivered gift
         s.on("Gift", "confirmOrder", c -> {
@@ -1094,7 +1099,7 @@ final class Endpoints {
             if (!str(o, "to_uid").equals(str(u, "id"))) throw new Refusal(0, "订单不存在");
             if (!"6".equals(str(o, "status"))) throw new Refusal(0, "礼物还没有发货");
             o.addProperty("status", "7");
-            return orderDetail(store, o);
+            return orderDetail(store, o, u);
         });
         // greeting card: text remark and voice of an order
         s.on("Gift", "setRemark", c -> {
@@ -1118,7 +1123,7 @@ final class Endpoints {
         throw new Refusal(0, "没有权限查看");
     }
 
-    static JsonObject timesMsg(Store store, JsonObject m) {
+    static JsonObject timesMsg(Store store, JsonObject m, JsonObject viewer) {
         JsonObject o = new JsonObject();
         for (String f : new String[] {"id", "status", "type", "uid", "create_at", "edit_at", "weather", "postionstr",
                 "content", "tid"}) {
@@ -1135,7 +1140,7 @@ final class Endpoints {
         }
         o.add("imgs", imgs);
         JsonObject order = str(m, "order").isEmpty() ? null : store.find("orders", "uuid", str(m, "order"));
-        o.add("gift_order", order == null ? JsonNull.INSTANCE : orderDetail(store, order));
+        o.add("gift_order", order == null ? JsonNull.INSTANCE : orderDetail(store, order, viewer));
         return o;
     }
 
@@ -1189,7 +1194,7 @@ final class Endpoints {
                 newestFirst(list, "id");
                 newestFirst(list, "create_at");
                 JsonObject m = list.get(0);
-                JsonObject o = timesMsg(store, m);
+                JsonObject o = timesMsg(store, m, u);
                 o.addProperty("rid", str(u, "id"));
                 o.addProperty("last_view", seen);
                 o.addProperty("isnew", !str(m, "uid").equals(str(u, "id"))
@@ -1214,7 +1219,7 @@ final class Endpoints {
             newestFirst(list, "id");
             newestFirst(list, "create_at");
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject m : list) out.add(timesMsg(store, m));
+            for (JsonObject m : list) out.add(timesMsg(store, m, u));
             return page(c, out, 5);
         });
         s.on("times", "getTimesInfo", c -> {
@@ -1258,7 +1263,7 @@ final class Endpoints {
             m.addProperty("create_at", now());
             m.addProperty("edit_at", now());
             store.table("times_msgs").add(m);
-            return timesMsg(store, m);
+            return timesMsg(store, m, u);
         });
         s.on("times", "delTimes", c -> {
             JsonObject u = c.needUser();
