@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import cn.lannedor.flygift.app.BaseActivity;
 import cn.lannedor.flygift.bean.EventInfo;
+import cn.lannedor.flygift.bean.UserInfo;
 
 import com.activeandroid.query.Select;
 import com.lannedor.kit.DialogUtils;
@@ -166,10 +167,26 @@ public class EventActivity extends BaseActivity {
 	
 	final void saveEvent(){
 		Logger.info("save event!");
+		if(eventInfo == null){
+			UserInfo user = getCurrentUser();
+			eventInfo = new EventInfo();
+			eventInfo.id = String.valueOf(System.currentTimeMillis());
+			eventInfo.uid = user == null ? "" : user.id;
+		}
+		eventInfo.title = titleInput.getText().toString().trim();
+		eventInfo.alert_time = String.valueOf(alertTime / 1000);
+		eventInfo.save();
+		setResult(RESULT_OK);
+		finish();
 	}
 	
 	final void deleteEvent(){
 		Logger.info("delete event!");
+		if(eventInfo != null){
+			eventInfo.delete();
+		}
+		setResult(RESULT_OK);
+		finish();
 	}
 	
 	@Override

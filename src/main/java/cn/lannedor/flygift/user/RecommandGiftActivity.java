@@ -242,12 +242,7 @@ public class RecommandGiftActivity extends BaseActivity {
         }
     }
 
-    private BroadcastReceiver finishReceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            finish();
-        }
-    };
+    private BroadcastReceiver finishReceiver = new FinishReceiver(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -171,6 +171,17 @@ public class CircleTimelineTest {
         android.app.AlertDialog asked = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         list(circle).getOnItemLongClickListener().onItemLongClick(list(circle), null, pos, 0);
         assertTrue(asked == org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());
+
+        // a gift: the paid order's broadcast closes the gifts screen with RESULT_OK, and the timeline reloads
+        circle.findViewById(R.id.iv_circle_send_gift).performClick();
+        Intent gift = CircleContactsTest.started(cn.lannedor.flygift.user.RecommandGiftActivity.class);
+        Activity gifts = AppRun.launch(gift);
+        friend.post("m=times&a=sendTimes", "tid", tid, "content", "收到啦");
+        gifts.sendBroadcast(new Intent("_FINISH_OTHER"));
+        AppRun.idle(100);
+        assertTrue(gifts.isFinishing());
+        shadowOf(circle).receiveResult(gift, shadowOf(gifts).getResultCode(), null);
+        AppRun.waitFor("the reload", 10000, () -> "收到啦".equals(shown(circle).get(0).content));
     }
 
     /** The phone's photo store (MediaStore) with a few pictures in two albums; the internal store is empty. */

@@ -48,6 +48,8 @@ public class RecommandGiftTest {
         ActivityController<RecommandGiftActivity> host = Robolectric.buildActivity(RecommandGiftActivity.class).setup();
         final RecommandGiftActivity a = host.get();
         final View root = a.getWindow().getDecorView();
+        // the head is its own view: no app name in front of it
+        assertEquals("", String.valueOf(a.getSupportActionBar().getTitle()));
         AppRun.waitFor("the cards", 30000, () -> GiftTabTest.cards(root).size() == 5);
 
         List<String> shown = GiftTabTest.cards(root);

@@ -82,6 +82,7 @@ public class HomeTabTest {
     @Test
     public void homeTabShowsCategoriesBannersSubjectsAndPagedArticles() throws Exception {
         AppRun.begin();
+        AppRun.login(ArticleDetailTest.freshMobile());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final TabLayout tabs = (TabLayout) main.findViewById(R.id.tabs);
         AppRun.waitFor("the categories", 10000, () -> tabs.getTabCount() == 5);
@@ -123,7 +124,15 @@ public class HomeTabTest {
         // a row opens its article
         NewsInfo first = (NewsInfo) list.getAdapter().getItem(list.getHeaderViewsCount());
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
-        assertEquals(first.id, started(NewsDetailActivity.class).getStringExtra("NewsDetailActivity:id"));
+        Intent open = started(NewsDetailActivity.class);
+        assertEquals(first.id, open.getStringExtra("NewsDetailActivity:id"));
+        // liked there, the row's count follows
+        NewsDetailActivity detail = AppRun.launch(open);
+        AppRun.waitFor("the article", 10000, () -> ArticleDetailTest.likes(detail).length() > 0);
+        String liked = String.valueOf(Long.parseLong(ArticleDetailTest.likes(detail)) + 1);
+        detail.findViewById(R.id.ll_btn_good).performClick();
+        AppRun.waitFor("the row's likes", 10000,
+                () -> liked.equals(((NewsInfo) list.getAdapter().getItem(list.getHeaderViewsCount())).likes));
 
         // load more at the end of the list: the second page is appended (9 recommended articles in 精选)
         list.setSelection(list.getAdapter().getCount() - 1);

@@ -98,6 +98,9 @@ public class GreetingCardTest {
         card.findViewById(R.id.ll_open_remark).performClick();
         Intent open = AppRun.nextStarted();
         LeaveCommActivity leave = AppRun.launch(open);
+        // its white title and 确定 stand on the red bar
+        assertEquals(leave.getResources().getColor(R.color.red_ff4258),
+                ((android.graphics.drawable.ColorDrawable) leave.findViewById(R.id.toolbar).getBackground()).getColor());
         ((TextView) leave.findViewById(R.id.et_leave_commonts)).setText("生日快乐，小雨");
         leave.findViewById(R.id.ll_leave_commonts_begin).performClick();
         RecordDialog record = (RecordDialog) ShadowDialog.getLatestDialog();

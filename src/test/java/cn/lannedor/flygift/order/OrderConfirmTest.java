@@ -20,6 +20,7 @@ import cn.lannedor.flygift.user.EditAddressActivity;
 import cn.lannedor.flygift.user.OrderConfirmActivity;
 import cn.lannedor.flygift.user.PayTypeActivity;
 import cn.lannedor.flygift.user.R;
+import cn.lannedor.flygift.user.wxapi.WXPayEntryActivity;
 import cn.lannedor.flygift.user.SendGiftActivity;
 
 import com.alipay.sdk.app.PayTask;
@@ -65,6 +66,9 @@ public class OrderConfirmTest {
         String mobile = Orders.newMobile();
         AppRun.login(mobile);
         OrderConfirmActivity confirm = AppRun.launch(Orders.confirmIntent(0, "P0001", "501|粉色", null));
+        // its white title and help link stand on the red bar
+        assertEquals(confirm.getResources().getColor(R.color.red_ff4258),
+                ((android.graphics.drawable.ColorDrawable) confirm.findViewById(R.id.toolbar).getBackground()).getColor());
         AppRun.waitFor("the empty address", 10000, () -> AppRun.texts(confirm.getWindow().getDecorView())
                 .contains(confirm.getString(R.string.please_write_address)));
         assertTrue(AppRun.texts(confirm.getWindow().getDecorView()).contains("已选：粉色"));
@@ -107,9 +111,12 @@ public class OrderConfirmTest {
         confirm.findViewById(R.id.rl_paytype_weixin).performClick();
         confirm.findViewById(R.id.btn_order_confirm_pay).performClick();
         AppRun.waitFor("WeChat", 10000, () -> shadowOf(AppRun.app()).peekNextStartedActivity() != null);
-        Activity wx = AppRun.launch(AppRun.nextStarted());
-        assertEquals(confirm.getString(R.string.errcode_cancel), ShadowToast.getTextOfLatestToast());
+        Intent answer = AppRun.nextStarted();
+        assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
+        Activity wx = AppRun.launch(answer);
         assertTrue(wx.isFinishing());
+        AppRun.idle(300);
+        assertFalse(confirm.isFinishing());
         assertEquals(1, StandInOrders.of(mobile).size());
         assertEquals("1", StandInOrders.field(uuid, "status"));
 
@@ -149,11 +156,13 @@ public class OrderConfirmTest {
         me.findViewById(R.id.rl_paytype_weixin).performClick();
         me.findViewById(R.id.btn_order_confirm_pay).performClick();
         AppRun.waitFor("WeChat", 10000, () -> shadowOf(AppRun.app()).peekNextStartedActivity() != null);
-        AppRun.nextStarted();
-        AppRun.app().sendBroadcast(new Intent("cn.lannedor.flygift.user.weixin_pay").putExtra("data", -2));
+        AppRun.launch(AppRun.nextStarted());
         AppRun.idle(300);
         assertFalse(me.isFinishing());
-        AppRun.app().sendBroadcast(new Intent("cn.lannedor.flygift.user.weixin_pay").putExtra("data", 0));
+        // the WeChat stand-in's answer set to paid (errCode 0) by this test
+        me.findViewById(R.id.btn_order_confirm_pay).performClick();
+        AppRun.waitFor("WeChat again", 10000, () -> shadowOf(AppRun.app()).peekNextStartedActivity() != null);
+        AppRun.launch(AppRun.nextStarted().putExtra("wxstandin_errcode", 0));
         AppRun.idle(300);
         assertTrue(me.isFinishing());
         Intent sent = AppRun.nextStarted();

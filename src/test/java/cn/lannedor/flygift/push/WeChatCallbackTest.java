@@ -16,6 +16,7 @@ import cn.lannedor.flygift.bitmap.WeChatPay;
 import cn.lannedor.flygift.user.LoginActivity;
 import cn.lannedor.flygift.user.R;
 import cn.lannedor.flygift.user.wxapi.WXEntryActivity;
+import cn.lannedor.flygift.user.wxapi.WXPayEntryActivity;
 
 import com.lannedor.kit.PrefsHelper;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -30,7 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J28: WeChat (its SDK stand-in) answers by opening WXEntryActivity, which broadcasts the result and finishes. */
+/** J28: WeChat (its SDK stand-in) answers by opening WXEntryActivity (or WXPayEntryActivity for a payment), which
+ *  broadcasts the result and finishes. */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatCallbackTest {
 
@@ -80,9 +82,12 @@ public class WeChatCallbackTest {
         assertTrue(broadcasts("cn.lannedor.feili.user.weixin").isEmpty());
         assertEquals(screen.getString(R.string.errcode_success), ShadowToast.getTextOfLatestToast());
 
+        // a payment is answered to WXPayEntryActivity, which passes WeChat's code on (the stand-in: cancelled)
         new WeChatPay(screen).pay("order-1", 9.9f, "礼物");
-        answer();
+        Intent pay = AppRun.nextStarted();
+        assertEquals(WXPayEntryActivity.class.getName(), pay.getComponent().getClassName());
+        assertTrue(AppRun.launch(pay).isFinishing());
+        assertEquals(-2, broadcasts("cn.lannedor.flygift.user.weixin_pay").get(0).getIntExtra("data", 0));
         assertEquals(1, broadcasts("cn.lannedor.flygift.user.weixin_share").size());
-        assertEquals(screen.getString(R.string.errcode_cancel), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -2,6 +2,7 @@ package cn.lannedor.flygift.user.channel;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -305,6 +306,15 @@ public class MainPageFragment extends BaseUserFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("cn.lannedor.feili.user.like");
+        getBaseActivity().registerReceiver(likeReceiver, filter);
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        getContext().unregisterReceiver(likeReceiver);
     }
 
     @Override
