@@ -16,7 +16,7 @@ public abstract class Model {
     /** 行号（表的 Id 列）；transient 让 Gson 跳过它 */
     private transient Long mId = null;
 
-    /** The loaded objects, by table and row id. */
+    /** The loaded objects, by class and row id. */
     private static final Map<String, Model> LOADED = Collections.synchronizedMap(new HashMap<String, Model>());
 
     public Model() {
@@ -34,7 +34,7 @@ public abstract class Model {
     }
 
     private static String key(Class<?> type, long id) {
-        return Database.table(type.asSubclass(Model.class)).tableName + "#" + id;
+        return type.getName() + "#" + id;
     }
 
     static Model loaded(Class<?> type, long id) {

@@ -175,17 +175,15 @@ public final class TableInfo {
     @SuppressWarnings({"unchecked", "rawtypes"})
     public <T extends Model> T fromCursor(Cursor cursor) {
         try {
-            Constructor<? extends Model> ctor = type.getDeclaredConstructor();
-            ctor.setAccessible(true);
             int idIndex = cursor.getColumnIndex(ID_COLUMN);
-            boolean hasId = idIndex >= 0 && !cursor.isNull(idIndex);
-            T model = hasId ? (T) Model.loaded(type, cursor.getLong(idIndex)) : null;
+            Long id = idIndex >= 0 && !cursor.isNull(idIndex) ? Long.valueOf(cursor.getLong(idIndex)) : null;
+            T model = id == null ? null : (T) Model.loaded(type, id);
             if (model == null) {
+                Constructor<? extends Model> ctor = type.getDeclaredConstructor();
+                ctor.setAccessible(true);
                 model = (T) ctor.newInstance();
             }
-            if (hasId) {
-                model.setRowId(cursor.getLong(idIndex));
-            }
+            model.setRowId(id);
             for (ColumnInfo c : columns) {
                 int i = cursor.getColumnIndex(c.name);
                 if (i < 0) {

@@ -18,7 +18,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
-import java.util.UUID;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -312,7 +311,7 @@ final class Endpoints {
             JsonObject a = oauthRecord(store, c.need("oauth"), type);
             JsonObject u = userByOauth(store, type, str(a, "openid"));
             if (u != null) return loginAnswer(c, u);
-            c.session = UUID.randomUUID().toString().replace("-", "");
+            c.session = Store.newSessionKey();
             store.object("oauth_pending").add(c.session, a);
             JsonObject o = new JsonObject();
             o.addProperty("status", 2);

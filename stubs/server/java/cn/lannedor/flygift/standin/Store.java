@@ -82,9 +82,14 @@ class Store {
 
     /** Opens a session for a user row and returns its key. */
     String login(JsonObject user) {
-        String key = UUID.randomUUID().toString().replace("-", "");
+        String key = newSessionKey();
         sessions.put(key, user.get("id").getAsString());
         return key;
+    }
+
+    /** A fresh session key (the msession header's value). */
+    static String newSessionKey() {
+        return UUID.randomUUID().toString().replace("-", "");
     }
 
     JsonObject userBySession(String session) {
