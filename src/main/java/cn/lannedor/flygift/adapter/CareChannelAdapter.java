@@ -103,10 +103,9 @@ public class CareChannelAdapter extends BaseAdapter {
             vh = (ViewHolder) view.getTag();
         }
         ChannelCareInfo ii = mData.get(i);
-        // Texts and images are set only when both the item and its article are non-null. Otherwise
-        // a recycled row keeps whatever the previous item showed.
-        if (ii != null) {
-            if (ii.article != null) {
+        // Texts and images are set fully only when both the item and its article are non-null.
+        // Otherwise the parts that are missing are cleared, so a recycled row shows nothing stale.
+        if (ii != null && ii.article != null) {
                 ImageLoader.getInstance().displayImage(ii.logo, vh.civ_logo, getDisplayImageOptions());
                 ImageLoader.getInstance().displayImage(ii.article.img, vh.iv_item_1,
                         getDisplayImageOptions());
@@ -114,7 +113,13 @@ public class CareChannelAdapter extends BaseAdapter {
                 vh.tv_item_num1.setText(ii.article.likes);
                 vh.tv_item_title1.setText(ii.article.title);
 
-            }
+        } else {
+            ImageLoader.getInstance().displayImage(ii != null ? ii.logo : null, vh.civ_logo,
+                    getDisplayImageOptions());
+            ImageLoader.getInstance().displayImage(null, vh.iv_item_1, getDisplayImageOptions());
+            vh.tv_name.setText(ii != null ? ii.name : "");
+            vh.tv_item_num1.setText("");
+            vh.tv_item_title1.setText("");
         }
         // Only the last row gets bottom padding. Rows therefore sit one padding apart, and the
         // list still ends with padding.
@@ -155,6 +160,9 @@ public class CareChannelAdapter extends BaseAdapter {
                 // opens: the article detail or the channel detail.
                 switch (view.getId()) {
                     case R.id.rl_care_channel_item_1:
+                        if (info.article == null) {
+                            break;
+                        }
                         Bundle mBundle = new Bundle();
                         mBundle.putString("NewsDetailActivity:id", info.article.id);
                         Intent intent = new Intent(mRefer.get(), NewsDetailActivity.class);
