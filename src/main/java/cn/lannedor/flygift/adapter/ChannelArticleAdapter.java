@@ -146,7 +146,13 @@ public class ChannelArticleAdapter extends RecyclerView.Adapter<ChannelArticleAd
                 holder.ll_date.setVisibility(View.VISIBLE);
 
                 // Seconds to milliseconds, the same as in isSameDay.
-                Long time1 = Long.valueOf(mDataset.get(position).add_time) * 1000;
+                Long time1;
+                try {
+                    time1 = Long.valueOf(mDataset.get(position).add_time) * 1000;
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                    time1 = null;
+                }
                 SimpleDateFormat sdfSdf = null;
 
                 // Dates in the current year show only month and day. Older dates include the year.
@@ -155,7 +161,7 @@ public class ChannelArticleAdapter extends RecyclerView.Adapter<ChannelArticleAd
                 } else {
                     sdfSdf = new SimpleDateFormat("yyyy年MM月dd日");
                 }
-                String date12 = sdfSdf.format(new Date(time1));
+                String date12 = time1 == null ? "" : sdfSdf.format(new Date(time1));
                 holder.tv_date.setText(date12);
             }
         }
