@@ -54,7 +54,11 @@ public class ChannelForumAdapter extends RecyclerView.Adapter<ChannelForumAdapte
 			hodler.tv_reply_name.setText(info.parent.uname);
 			// add_time is in seconds and the formatter takes milliseconds, so "1400000000" becomes
 			// 1400000000000.
-			hodler.tv_reply_time.setText(TimeUtils.formatDate("yyyy年MM月dd日 HH:mm", Long.valueOf(info.parent.add_time)*1000));
+			try {
+				hodler.tv_reply_time.setText(TimeUtils.formatDate("yyyy年MM月dd日 HH:mm", Long.valueOf(info.parent.add_time)*1000));
+			} catch (Exception e) {
+				hodler.tv_reply_time.setText("");
+			}
 			hodler.tv_reply_content.setText(info.parent.info);
 			
 		}else{
@@ -66,11 +70,12 @@ public class ChannelForumAdapter extends RecyclerView.Adapter<ChannelForumAdapte
 		hodler.tv_name.setText(info.uname);
 		hodler.tv_content.setText(info.info);
 		// A non-numeric add_time makes Long.valueOf throw. It is caught so binding continues, and
-		// the time text keeps its old value.
+		// the time text is cleared.
 		try {
 			hodler.tv_time.setText(TimeUtils.formatDate("yyyy年MM月dd日 HH:mm", Long.valueOf(info.add_time)*1000));	
 		} catch (Exception e) {
 			e.printStackTrace();
+			hodler.tv_time.setText("");
 		}
 		
 		// The shared click handlers read the position back from this tag, so both clickable views
