@@ -156,7 +156,7 @@ public class CircleAdapter extends BaseAdapter {
 						} else if("7".equals(gift_order.status)){
 							tv_detail.setText(R.string.has_sign);
 						}
-						tv_detail.setVisibility(View.GONE);
+						tv_detail.setVisibility(View.VISIBLE);
 					}else{
 						tv_detail.setVisibility(View.GONE);
 					}
