@@ -167,7 +167,7 @@ public class ContcatsAdapter extends BaseAdapter implements SectionIndexer, Stic
 		// recycled.
 		if (position < mData.size() - 1) {
 			String head = mData.get(position + 1).head;
-			if (head.equals(info.head)) {
+			if (TextUtils.equals(head, info.head)) {
 				holder.peopleLine.setVisibility(View.VISIBLE);
 			} else {
 				holder.peopleLine.setVisibility(View.INVISIBLE);
