@@ -6,6 +6,7 @@ import cn.lannedor.flygift.bean.AddressInfo;
 import com.android.volley.VolleyError;
 import com.lannedor.error.ServerException;
 import com.lannedor.kit.ApiResponse;
+import com.lannedor.kit.DialogUtils;
 import com.lannedor.net.OnRequestCallBack;
 
 class DefaultRequestCallback implements OnRequestCallBack {
@@ -55,6 +56,7 @@ class DefaultRequestCallback implements OnRequestCallBack {
 			adapter.notifyDataSetChanged();
 		} catch (ServerException e) {
 			e.printStackTrace();
+			DialogUtils.showToast(activity, e.getMessage());
 		}
 	}
 }
