@@ -51,6 +51,8 @@ class DeleteRequestCallback implements OnRequestCallBack {
 			// Deleting the chosen row moves the choice back to index 0.
 			if (position == adapter.mChoicePosition) {
 				adapter.setChoicePosition(0);
+			} else if (position < adapter.mChoicePosition) {
+				adapter.setChoicePosition(adapter.mChoicePosition - 1);
 			}
 			adapter.notifyDataSetChanged();
 		} catch (ServerException e) {
