@@ -115,7 +115,7 @@ public class EventAdapter extends BaseAdapter {
 			}
 		}
 		// Runs one database query per bind to find the contact by uid. With no match, the name is
-		// empty and the avatar is not reloaded.
+		// empty and the avatar shows the stub image.
 		ContcatsInfo contact = new Select().from(ContcatsInfo.class).where("uid=?", info.uid).executeSingle();
 		String name = "";
 		if (null != contact) {
@@ -123,6 +123,8 @@ public class EventAdapter extends BaseAdapter {
 			// 此处加载缩略图
 			loader.displayImage(contact.avatar_thumb, holder.civ_avater, getDisplayImageOptions());
 			name = contact.getShowName();
+		} else {
+			ImageLoader.getInstance().displayImage(null, holder.civ_avater, getDisplayImageOptions());
 		}
 		holder.tv_name.setText(name);
 		// name is shown when present, otherwise title.
