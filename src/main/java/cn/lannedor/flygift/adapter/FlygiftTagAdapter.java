@@ -39,7 +39,7 @@ public class FlygiftTagAdapter extends BaseAdapter {
     static ArrayMap<String, Bitmap> mDefaultBitmapMap = new ArrayMap<>();
     /**
      * Static, so tinted bitmaps are shared by every instance of this adapter and outlive it.
-     * Entries are keyed by URL alone, so each map keeps the first tint stored for a URL.
+     * Entries here are keyed by URL and color, so each color of a URL keeps its own tint.
      */
     static ArrayMap<String, Bitmap> mSelectBitmapMap = new ArrayMap<>();
 
@@ -125,6 +125,7 @@ public class FlygiftTagAdapter extends BaseAdapter {
         if (color == Color.parseColor(DEFAULT_COLOR)) {
             // A cache hit skips the loader, so the tint runs once per URL per map.
             if (mDefaultBitmapMap.containsKey(url)) {
+                ImageLoader.getInstance().cancelDisplayTask(holder.iv_icon);
                 holder.iv_icon.setImageBitmap(mDefaultBitmapMap.get(url));
             } else {
                 ImageLoader.getInstance().displayImage(url, holder.iv_icon, getDisplayImageOptions(), new SimpleImageLoadingListener() {
@@ -140,15 +141,17 @@ public class FlygiftTagAdapter extends BaseAdapter {
                 });
             }
         } else {
-            if (mSelectBitmapMap.containsKey(url)) {
-                holder.iv_icon.setImageBitmap(mSelectBitmapMap.get(url));
+            final String key = url + "|" + color;
+            if (mSelectBitmapMap.containsKey(key)) {
+                ImageLoader.getInstance().cancelDisplayTask(holder.iv_icon);
+                holder.iv_icon.setImageBitmap(mSelectBitmapMap.get(key));
             } else {
                 ImageLoader.getInstance().displayImage(url, holder.iv_icon, getDisplayImageOptions(), new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         super.onLoadingComplete(imageUri, view, loadedImage);
                         Bitmap b = BitmapTintUtils.tint(loadedImage, color);
-                        mSelectBitmapMap.put(url, b);
+                        mSelectBitmapMap.put(key, b);
                         holder.iv_icon.setImageBitmap(b);
                     }
                 });
