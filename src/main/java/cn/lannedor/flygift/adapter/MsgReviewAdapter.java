@@ -107,6 +107,8 @@ public class MsgReviewAdapter extends BaseAdapter {
             vh.tv_content.setText(info.info);
             if (info.parent != null) {
                 vh.tv_reply_content.setText(info.parent.info);
+            } else {
+                vh.tv_reply_content.setText("");
             }
             // The badge shows only when read equals "1". A null read hides it.
             if ("1".equals(info.read)) {
