@@ -107,6 +107,7 @@ public class NewsAdapter extends BaseAdapter {
             float dy = DensityUtil.dip2px(mCxt, 30) * -1;
             matrix.postTranslate(0, dy);
             holder.iv.setImageMatrix(matrix);
+            holder.iv.scrollTo(0, (int) -dy);
             view.setTag(holder);
             // Runs only when a row is first inflated. Recycled rows keep this like icon.
             ImageLoader.getInstance().displayImage("drawable://2130837717", holder.iv_like, getDisplayImageOptions());
