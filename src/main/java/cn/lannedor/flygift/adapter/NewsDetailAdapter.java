@@ -1,6 +1,7 @@
 package cn.lannedor.flygift.adapter;
 
 import android.graphics.Color;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -56,6 +57,7 @@ public class NewsDetailAdapter extends BaseAdapter {
 	private TextView tv_flygift_subTitle;
 	private ImageView btn_flygift;
 	private MediaView mMediaView = null;
+	private SparseArray<MediaView> mAudioViews = new SparseArray<MediaView>();
 	private int padding = 6;
 	private VideoWindow mWindow = null;
 	private ListView mLV = null;
@@ -69,16 +71,21 @@ public class NewsDetailAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Only the first call creates the view and sets its source and title. Later calls return that
-	 * same instance unchanged, so every audio item shows the first one's content.
+	 * Each audio item keeps its own view, so a row that comes back keeps its player and state. The
+	 * first one created is kept in mMediaView.
 	 */
-	private View addAudioView(String title, String icon, String files) {
-		if (mMediaView == null) {
-			mMediaView = new MediaView(mRefer.get());
-			mMediaView.setMediaSource(files);
-			mMediaView.setTitle(title);
+	private View addAudioView(String title, String icon, String files, int position) {
+		MediaView mv = mAudioViews.get(position);
+		if (mv == null) {
+			mv = new MediaView(mRefer.get());
+			mv.setMediaSource(files);
+			mv.setTitle(title);
+			mAudioViews.put(position, mv);
 		}
-		return mMediaView;
+		if (mMediaView == null) {
+			mMediaView = mv;
+		}
+		return mv;
 	}
 
 	/**
@@ -299,14 +306,14 @@ public class NewsDetailAdapter extends BaseAdapter {
 			v = addProduct(info.data);
 			break;
 		case VIEW_TYPE_AUDIO:
-			v = addAudioView(info.title, null, info.content);
+			v = addAudioView(info.title, null, info.content, position);
 			break;
 		case VIEW_TYPE_TITLE:
 			v = addTextItem(info.content, true, position);
 			break;
 		default:
-			// Unrecognised types produce no view.
-			v = null;
+			// Unrecognised types produce an empty view.
+			v = new View(mRefer.get());
 			break;
 		}
 		return v;
