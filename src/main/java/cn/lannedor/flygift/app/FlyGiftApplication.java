@@ -70,7 +70,7 @@ public class FlyGiftApplication extends CLApplication {
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy//设置定位模式：高精度
         );
-        option.setCoorType("gc102");//设置返回的定位结果坐标系
+        option.setCoorType("gcj02");//设置返回的定位结果坐标系
         // The interval is in milliseconds: 300000 ms means one request every 5 minutes.
         int span=300000; //设置发起定位请求的间隔
         option.setScanSpan(span);
