@@ -55,6 +55,6 @@ public class EventInfo extends Model implements Comparable<EventInfo>{
             right = Long.parseLong(other.alert_time);
         }
 
-        return (int)(left - right);
+        return left < right ? -1 : (left == right ? 0 : 1);
     }
 }
