@@ -42,6 +42,8 @@ public abstract class PagedListLoader<T> {
 	private int limit = 5;
 	/** 下一次请求的页码, 从 1 开始 */
 	private int page = 1;
+	/** 每次从第一页加载时递增, 用来忽略之前发出的请求的回复 */
+	private int generation = 0;
 	private boolean hasMore = false;
 	private boolean loading = false;
 	/** 已加载的数据, 首次加载前为 null; 之后始终是同一个列表对象 */
@@ -185,6 +187,7 @@ public abstract class PagedListLoader<T> {
 
 	/** 加载第一页 */
 	public void load() {
+		generation++;
 		page = 1;
 		request(false);
 	}
@@ -245,6 +248,7 @@ public abstract class PagedListLoader<T> {
 	/** 一页的请求回调 */
 	private class PageCallback implements OnRequestCallBack {
 		private final boolean more;
+		private final int gen = generation;
 
 		PageCallback(boolean more) {
 			this.more = more;
@@ -256,6 +260,9 @@ public abstract class PagedListLoader<T> {
 
 		@Override
 		public void onComplete(String json) {
+			if (gen != generation) {
+				return;
+			}
 			if (data == null) {
 				data = new ArrayList<T>();
 			}
@@ -297,6 +304,9 @@ public abstract class PagedListLoader<T> {
 
 		@Override
 		public void onError(VolleyError error) {
+			if (gen != generation) {
+				return;
+			}
 			finishLoading();
 			if (!more && emptyView != null && (data == null || data.isEmpty())) {
 				emptyView.showError();
