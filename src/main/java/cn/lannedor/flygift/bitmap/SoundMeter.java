@@ -11,7 +11,7 @@ import android.os.Handler;
 public class SoundMeter implements MediaPlayer.OnCompletionListener {
 
 	MediaRecorder recorder = null;
-	private MediaPlayer player = new MediaPlayer();
+	private MediaPlayer player = null;
 	double volume = 0;
 	String voiceTag = ".doctor.voice;SoundMeter";
 	/**
