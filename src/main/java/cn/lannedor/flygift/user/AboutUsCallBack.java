@@ -6,6 +6,7 @@ import com.android.volley.VolleyError;
 import com.lannedor.error.ServerException;
 import com.lannedor.net.OnRequestCallBack;
 import com.lannedor.kit.ApiResponse;
+import com.lannedor.kit.DialogUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -42,8 +43,7 @@ class AboutUsCallBack implements OnRequestCallBack
         }
 
         try {
-            // A failing status ends here with nothing shown to the user. Only the stack trace is
-            // printed.
+            // A failing status ends here and its message is shown to the user in a toast.
             ApiResponse.checkStatus(source);
             try {
                 JSONObject root = new JSONObject(source);
@@ -57,9 +57,11 @@ class AboutUsCallBack implements OnRequestCallBack
                 activity.toActivity(WebViewActivity.class, bundle);
             } catch (JSONException e) {
                 e.printStackTrace();
+                DialogUtils.showToast(activity, e.getMessage());
             }
         } catch (ServerException e) {
             e.printStackTrace();
+            DialogUtils.showToast(activity, e.getMessage());
         }
     }
 
