@@ -31,7 +31,7 @@ class ArticleScrollListener implements OnDetectScrollListener {
 	private void moveImages(float dy) {
 		int first = activity.listView.getFirstVisiblePosition();
 		int last = activity.listView.getLastVisiblePosition();
-		for (int c = 0; c < (last - first); c++) {
+		for (int c = 0; c <= (last - first); c++) {
 			try {
 				View view = activity.listView.getChildAt(c);
 				ImageView imgView = ((ViewHolder) view.getTag()).iv;
