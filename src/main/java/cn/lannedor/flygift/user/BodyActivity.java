@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.lannedor.flygift.R;
 import cn.lannedor.flygift.app.BaseActivity;
 import cn.lannedor.flygift.bean.UserInfo;
 
