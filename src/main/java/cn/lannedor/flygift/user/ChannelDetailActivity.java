@@ -349,7 +349,7 @@ public class ChannelDetailActivity extends BaseActivity implements AppBarLayout.
                 if (shareMenuItem != null)
                     shareMenuItem.setIcon(R.drawable.ic_action_share);
                 getSupportActionBar().setHomeAsUpIndicator(0);
-                getSupportActionBar().setTitle(channel.name);
+                getSupportActionBar().setTitle(channel != null ? channel.name : "");
             } else {
                 if (shareMenuItem != null)
                     shareMenuItem.setIcon(R.drawable.ic_action_share_white);
