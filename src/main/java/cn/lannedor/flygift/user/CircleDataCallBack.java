@@ -55,6 +55,9 @@ class CircleDataCallBack implements OnRequestCallBack {
             if (multipleDataInfo != null) activity.updateMessages(multipleDataInfo.data);
         } catch (ServerException e) {
             e.printStackTrace();
+            if (activity.loadMode == 1 && activity.pageNumber > 1) {
+                activity.pageNumber--;
+            }
         }
         // These resets run after success and after a parse failure alike, so isLoading and the
         // loading view never stay stuck.
