@@ -47,6 +47,7 @@ class CollectCallBack implements OnRequestCallBack {
 		} catch (ServerException e) {
 			e.printStackTrace();
 		}
+		activity.likeInProgress = false;
 		if (activity.mLoadDialog != null) {
 			activity.mLoadDialog.dismiss();
 		}
