@@ -53,6 +53,7 @@ class EditMarkSaveCallback implements OnRequestCallBack {
             activity.sendBroadcast(mIntent);
         } catch (ServerException e) {
             e.printStackTrace();
+            DialogUtils.showToast(activity.getActivity(), e.getMessage());
         }
     }
 
