@@ -35,6 +35,7 @@ class EditNicknameCallback implements OnRequestCallBack {
             activity.finish();
         } catch (ServerException e) {
             e.printStackTrace();
+            DialogUtils.showToast(activity.getActivity(), e.getMessage());
         }
     }
 
