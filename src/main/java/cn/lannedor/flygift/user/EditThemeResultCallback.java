@@ -40,8 +40,10 @@ class EditThemeResultCallback implements OnRequestCallBack {
             activity.finish();
         } catch (JSONException e) {
             e.printStackTrace();
+            DialogUtils.showToastRes(activity.getActivity(),R.string.network_error);
         } catch (ServerException e) {
             e.printStackTrace();
+            DialogUtils.showToastRes(activity.getActivity(),R.string.network_error);
         }
         // Dismissed on every path after parsing.
         if(activity.mLoadDialog != null){
