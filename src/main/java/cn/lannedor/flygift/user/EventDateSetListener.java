@@ -21,7 +21,7 @@ class EventDateSetListener implements DatePickerDialog.OnDateSetListener {
         calendar.set(Calendar.YEAR, i);
         calendar.set(Calendar.MONTH, i2);
         calendar.set(Calendar.DAY_OF_MONTH, i3);
-        calendar.set(Calendar.HOUR, 0);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         // Stored as epoch milliseconds, but the label shows only year/month/day.
