@@ -24,6 +24,7 @@ class FeedbackCallback implements OnRequestCallBack {
             activity.finish();
         } catch (ServerException e) {
             e.printStackTrace();
+            DialogUtils.showToast(activity.getActivity(), e.getMessage());
         }
         // Dismissed on both paths.
         if (activity.mLoadDialog != null) {
