@@ -167,6 +167,7 @@ public class GalleryActivity extends BaseActivity {
 				} while (cur.moveToNext());
 			}
 		} catch (Exception e) {
+			Logger.error("query image media error : "+e.getMessage());
 			
 		} finally {
 			if (cur != null) {
@@ -211,6 +212,7 @@ public class GalleryActivity extends BaseActivity {
 				} while (cur.moveToNext());
 			}
 		} catch (Exception e) {
+			Logger.error("query image media error : "+e.getMessage());
 
 		} finally {
 			if (cur != null) {
@@ -363,6 +365,8 @@ public class GalleryActivity extends BaseActivity {
 			if (cursor1.moveToFirst()) {
 				allAblumnItem.count += cursor1.getInt(0);
 			}
+			cursor.close();
+			cursor1.close();
 			allAblumnItem.data = ablumns.get(0).data;
 			ablumns.add(0,allAblumnItem);
 		}
