@@ -63,6 +63,7 @@ public class HelpActivity extends BaseActivity {
 			switch(ev.getAction() & ev.getActionMasked()){
 			case MotionEvent.ACTION_DOWN:
 				downX = ev.getX();
+				moveX = downX;
 				break;
 			case MotionEvent.ACTION_MOVE:
 				moveX = ev.getX();
