@@ -62,9 +62,9 @@ public class LeaveCommActivity extends BaseActivity {
 				"http://shop.app.example/index.php?m=Socketv2&a=getToken");
 		List<BasicNameValuePair> parameter = new ArrayList<BasicNameValuePair>();
 		parameter.add(new BasicNameValuePair("content", content));
+		HttpClient client = new DefaultHttpClient();
 		try {
 			post.setEntity(new UrlEncodedFormEntity(parameter, "utf-8"));
-			HttpClient client = new DefaultHttpClient();
 
 			HttpResponse httpResponse = client.execute(post);
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
@@ -77,6 +77,7 @@ public class LeaveCommActivity extends BaseActivity {
 						data = object.getString("data");
 					} catch (JSONException e) {
 						e.printStackTrace();
+						data = null;
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -84,6 +85,8 @@ public class LeaveCommActivity extends BaseActivity {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return data;
 	}
@@ -236,6 +239,14 @@ public class LeaveCommActivity extends BaseActivity {
 		updatePlayback();
 		if (!TextUtils.isEmpty(message)) {
 			commentEdit.setText(message);
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (mediaPlayer == null) {
+			updatePlayback();
 		}
 	}
 
