@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.android.volley.VolleyError;
 import com.lannedor.error.ServerException;
 import com.lannedor.kit.ApiResponse;
+import com.lannedor.kit.DialogUtils;
 import com.lannedor.net.OnRequestCallBack;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
@@ -62,6 +63,7 @@ class LikeCallback implements OnRequestCallBack {
             activity.sendBroadcast(intent);
         } catch (ServerException e) {
             e.printStackTrace();
+            DialogUtils.showToast(activity, e.getMessage());
         }
     }
 }
