@@ -155,6 +155,7 @@ public class LoginActivity extends BaseActivity{
 		remarkText.setOnClickListener(clickListener);
 		countryLayout.setOnClickListener(clickListener);
 		loadCountry();
+		refreshCountryViews();
 	}
 	
 	private void loadCountry(){
@@ -283,8 +284,8 @@ public class LoginActivity extends BaseActivity{
         }else{
         	if (this.mTencent != null) {
                 this.mTencent.a(requestCode, resultCode, data);
+                this.mTencent.a(data, this.qqLoginListener);
             }
-            this.mTencent.a(data, this.qqLoginListener);
         }
         
     }
