@@ -289,6 +289,9 @@ public class MineActivity extends BaseActivity {
 	
 	@Override
 	protected void onDestroy() {
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
 		super.onDestroy();
 	}
 	
