@@ -253,7 +253,7 @@ public class NewsDetailActivity extends BaseActivity{
 			} catch (Exception e) {
 			}
 		}
-		if (shareDialog == null || !shareDialog.isShowing()) {
+		if (newsInfo != null && (shareDialog == null || !shareDialog.isShowing())) {
 			shareDialog = new ShareDialog(getActivity());
 			ShareInfo shareInfo = new ShareInfo();
 			shareInfo.title = newsInfo.title;
