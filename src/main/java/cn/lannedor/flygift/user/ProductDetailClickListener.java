@@ -24,6 +24,7 @@ class ProductDetailClickListener implements View.OnClickListener {
 			}
 			break;
 		case R.id.btn_send_gift_firend:
+			if (activity.product == null) break;
 			if (activity.product.attr_list != null && activity.product.attr_list.size() > 0
 					&& activity.selectedAttrs == null) {
 				activity.choiceState = 2;
@@ -40,6 +41,7 @@ class ProductDetailClickListener implements View.OnClickListener {
 			}
 			break;
 		case R.id.btn_send_gift_self:
+			if (activity.product == null) break;
 			if (activity.product.attr_list != null && activity.product.attr_list.size() > 0
 					&& activity.selectedAttrs == null) {
 				activity.choiceState = 1;
