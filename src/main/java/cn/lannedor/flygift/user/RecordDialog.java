@@ -106,8 +106,15 @@ public class RecordDialog extends Dialog {
     }
 
     public boolean hasRecordedEnough() {
-        // True only once startTime is above 500.
-        return (startTime > 500);
+        // True only once more than 500 ms have passed since recording started.
+        return startTime > 0 && (System.currentTimeMillis() - startTime > 500);
+    }
+
+    @Override
+    public void onBackPressed() {
+        recorder.stopRecording();
+        recording = false;
+        super.onBackPressed();
     }
 
     Handler handler = new RecordStateHandler(this);
