@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.android.volley.VolleyError;
 import com.lannedor.error.ServerException;
 import com.lannedor.kit.ApiResponse;
+import com.lannedor.kit.DialogUtils;
 import com.lannedor.net.OnRequestCallBack;
 
 import org.json.JSONException;
@@ -53,6 +54,7 @@ class RegisterAgreementCallback implements OnRequestCallBack {
 
 		} catch (ServerException e) {
 			e.printStackTrace();
+			DialogUtils.showToast(activity, e.getMessage());
 		}
 	}
 
