@@ -23,10 +23,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * reviewList is static, so it is shared by every instance of this activity.
+ * reviewList belongs to each instance of this activity.
  */
 public class ReviewActivity extends BaseActivity {
-    public static ListView reviewList = null;
+    public ListView reviewList = null;
 
     public PagedListLoader<ReviewInfo> reviewLoader = null;
 
