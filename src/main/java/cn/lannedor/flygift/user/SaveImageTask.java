@@ -25,12 +25,15 @@ class SaveImageTask extends AsyncTask<Bitmap, Void, Boolean> {
 		File file = new File(StoragePaths.getInstance().getImageDir(),
 				fragment.owner.generateFileName());
 		BitmapUtils.saveBitmapAsJpeg(bitmaps[0], file);
-		return null;
+		return file.isFile() && file.length() > 0;
 	}
 
 	@Override
 	protected void onPostExecute(Boolean result) {
 		super.onPostExecute(result);
+		if (!Boolean.TRUE.equals(result)) {
+			return;
+		}
 		DialogUtils.showToast(fragment.owner.getActivity(),
 				fragment.owner.getString(R.string.save_img_success) + "("
 						+ StoragePaths.getInstance().getImageDir() + ")");
