@@ -23,6 +23,7 @@ class ScaleImageHandler extends Handler {
                 break;
             case 1:
                 activity.showToolBar();
+                activity.hideHandler.removeMessages(0);
                 activity.hideHandler.sendEmptyMessageDelayed(0, 3000L);
         }
     }
