@@ -32,6 +32,12 @@ public class WelcomeActivity extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	final void enterNextScreen() {
 		// A true "first_luancher_2.2" preference goes to MainActivity, otherwise HelpActivity. The
 		// key is read exactly as spelled.
