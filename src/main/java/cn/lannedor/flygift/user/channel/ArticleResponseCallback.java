@@ -64,6 +64,16 @@ class ArticleResponseCallback implements OnRequestCallBack {
 			}
 		} catch (ServerException e) {
 			e.printStackTrace();
+			if(owner.loadMode == 3)
+			{
+				if(owner.pageNumber > 1)
+				{
+					owner.pageNumber--;
+				}
+			}else
+			{
+				owner.emptyView.showError();
+			}
 		}
 		// Runs after both success and a server error, so the dialog is closed and load-more is
 		// unblocked.
