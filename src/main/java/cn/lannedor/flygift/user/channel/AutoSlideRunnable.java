@@ -10,7 +10,7 @@ class AutoSlideRunnable implements Runnable {
     @Override
     public void run() {
         // Posts message 0, the same message showBanners uses to start auto-scroll.
-        while (owner.isVisible()) {
+        if (owner.isVisible()) {
             owner.handler.sendEmptyMessageDelayed(0, 5000L);
         }
     }
