@@ -6,6 +6,7 @@ import cn.lannedor.flygift.bean.MultipleDataInfo;
 import com.android.volley.VolleyError;
 import com.lannedor.error.ServerException;
 import com.lannedor.kit.ApiResponse;
+import com.lannedor.kit.DialogUtils;
 import com.lannedor.net.OnRequestCallBack;
 
 /**
@@ -43,6 +44,7 @@ class ChannelListCallback implements OnRequestCallBack {
             }
         } catch (ServerException e) {
             e.printStackTrace();
+            DialogUtils.showToast(owner.getBaseActivity(), e.getMessage());
         }finally {
             // Dismissed in finally, so the dialog closes on success, on null data and on a
             // ServerException alike, whatever showLoading was.
