@@ -65,6 +65,16 @@ class ForumResponseCallback implements OnRequestCallBack {
 			}
 		} catch (ServerException e) {
 			e.printStackTrace();
+			if(owner.loadMode == 3)
+			{
+				if(owner.pageNumber > 1)
+				{
+					owner.pageNumber--;
+				}
+			}else
+			{
+				owner.emptyView.showError();
+			}
 		}
 		if(owner.getBaseActivity() != null && owner.getBaseActivity().mLoadDialog != null)
 		{
