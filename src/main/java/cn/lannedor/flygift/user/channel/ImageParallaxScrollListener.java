@@ -24,9 +24,9 @@ class ImageParallaxScrollListener
         {
             i = owner.newsListView.getFirstVisiblePosition();
             j = owner.newsListView.getLastVisiblePosition();
-            // Visits child indexes 0 to (last - first - 1), which are view indexes rather than
+            // Visits child indexes 0 to (last - first), which are view indexes rather than
             // adapter positions.
-            for(int k = 0; k < j - i; k++)
+            for(int k = 0; k <= j - i; k++)
                 if(owner.newsListView.getChildAt(k).getTag() != null)
                 {
                     ImageView imageview = ((cn.lannedor.flygift.adapter.NewsAdapter.ViewHolder)owner.newsListView.getChildAt(k).getTag()).iv;
@@ -88,7 +88,7 @@ class ImageParallaxScrollListener
         try {
             do
             {
-                if(k >= j - i)
+                if(k > j - i)
                     break;
                 if(owner.newsListView.getChildAt(k).getTag() != null)
                 {
