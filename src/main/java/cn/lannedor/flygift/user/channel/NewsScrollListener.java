@@ -24,7 +24,7 @@ class NewsScrollListener implements OnDetectScrollListener {
 			int first = fragment.listView.getFirstVisiblePosition();
 			int last = fragment.listView.getLastVisiblePosition();
 			// c is a child index counted from the first visible row, not an adapter position.
-			for (int c = 0; c < (last - first); c++) {
+			for (int c = 0; c <= (last - first); c++) {
 				View view = fragment.listView.getChildAt(c);
 				Object holder = view.getTag();
 				ImageView imgView = ((ViewHolder) holder).iv;
@@ -54,7 +54,7 @@ class NewsScrollListener implements OnDetectScrollListener {
 	public void onUpScrolling() {
 		int first = fragment.listView.getFirstVisiblePosition();
 		int last = fragment.listView.getLastVisiblePosition();
-		for (int c = 0; c < (last - first); c++) {
+		for (int c = 0; c <= (last - first); c++) {
 			try {
 				View view = fragment.listView.getChildAt(c);
 				Object holder = view.getTag();
