@@ -104,8 +104,8 @@ public class OrderFragment extends BaseUserFragment {
 	}
 
 	/**
-	 * Copies the order into an OrderInfo for OrderConfirmActivity. The order must have an item,
-	 * because its thumb and title are read directly.
+	 * Copies the order into an OrderInfo for OrderConfirmActivity. An order without an item
+	 * leaves the item thumb and title unset.
 	 */
 	final void openOrderConfirm(int position) {
 		Bundle data = new Bundle();
@@ -117,8 +117,8 @@ public class OrderFragment extends BaseUserFragment {
 		info.shareimg = detail.shareimg;
 		info.shareurl = detail.shareurl;
 		info.remark = detail.remark;
-		info.item_img = detail.item.thumb;
-		info.item_title = detail.item.title;
+		info.item_img = detail.item != null ? detail.item.thumb : null;
+		info.item_title = detail.item != null ? detail.item.title : null;
 		info.is_sendme = detail.is_sendme;
 		info.receiver_address = detail.receiver_address;
 		info.receiver_area = detail.receiver_area;
@@ -161,8 +161,8 @@ public class OrderFragment extends BaseUserFragment {
 		info.shareimg = detail.shareimg;
 		info.shareurl = detail.shareurl;
 		info.remark = detail.remark;
-		info.item_img = detail.item.thumb;
-		info.item_title = detail.item.title;
+		info.item_img = detail.item != null ? detail.item.thumb : null;
+		info.item_title = detail.item != null ? detail.item.title : null;
 		info.is_sendme = detail.is_sendme;
 		info.receiver_address = detail.receiver_address;
 		info.receiver_area = detail.receiver_area;
