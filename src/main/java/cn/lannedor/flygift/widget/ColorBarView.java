@@ -150,9 +150,9 @@ public class ColorBarView extends ScrollView {
 			if (targetView != null) {
 				Rect outRect = new Rect();
 				targetView.getGlobalVisibleRect(outRect);
-				// Scrolls by 64 dp per position before the selection, so position 3 moves 192 dp.
+				// Scrolls to 64 dp per position before the selection, so position 3 scrolls to 192 dp.
 				// The measured rect is only logged.
-				scrollBy(0, (int) (mAdapter.getSelectPosition()* DensityUtil.dpToPx(getContext(), 64)));
+				scrollTo(0, (int) (mAdapter.getSelectPosition()* DensityUtil.dpToPx(getContext(), 64)));
 				Logger.info("view top : "+outRect.top);
 			}
 		}else{
