@@ -110,7 +110,7 @@ public class FlyGiftPayView extends FrameLayout {
 			public void onAnimationStart(Animator animation) {
 				super.onAnimationStart(animation);
 				// Each run starts a new pulse thread. It keeps looping until hide() clears
-				// isHeartBeat.
+				// isHeartBeat or a newer pulse thread replaces it.
 				isHeartBeat = true;
 				mThread = new Thread(animTask);
 				mThread.start();
@@ -224,6 +224,7 @@ public class FlyGiftPayView extends FrameLayout {
 				break;
 			// The pulse is stopped before pay is reported. The overlay itself stays shown.
 			case R.id.iv_flygift_pay_box_center:
+				isHeartBeat = false;
 				if(mHeartBeatAnima != null){
 					mHeartBeatAnima.cancel();
 				}
@@ -341,6 +342,11 @@ public class FlyGiftPayView extends FrameLayout {
 			@Override
 			public void onAnimationEnd(Animator animation) {
 				super.onAnimationEnd(animation);
+				if (!isShowing) {
+					if (mIndicator != null)
+						mIndicator.setEnable(true);
+					return;
+				}
 				iv_gift_box_bg_1.setVisibility(View.VISIBLE);
 				iv_gift_box_bg_2.setVisibility(View.VISIBLE);
 				iv_gift_box_bg_3.setVisibility(View.VISIBLE);
@@ -387,11 +393,11 @@ public class FlyGiftPayView extends FrameLayout {
 
 		@Override
 		public void run() {
-			while (isHeartBeat) {
+			while (isHeartBeat && mThread == Thread.currentThread()) {
 				try {
 					mHandler.sendEmptyMessage(0);
 					// An interrupt only stops the current sleep. The loop keeps running while
-					// isHeartBeat stays true.
+					// isHeartBeat stays true and this is still the current pulse thread.
 					Thread.sleep(4000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
