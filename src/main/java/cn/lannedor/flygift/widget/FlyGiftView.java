@@ -93,7 +93,7 @@ public class FlyGiftView extends LinearLayout {
 	 * 初始化标题
 	 */
 	final void initTitles() {
-		if (mInfo != null) {
+		if (mInfo != null && mInfo.titles != null) {
 			// This is the space left after every title row takes 73 dp. For example, with a 1000
 			// px height, 3 titles and 73 dp coming to 146 px, the content height is 1000 - 438 =
 			// 562.
@@ -201,8 +201,17 @@ public class FlyGiftView extends LinearLayout {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		int oldHeight = mHeight ;
 		mWidth = MeasureSpec.getSize(widthMeasureSpec) ;
 		mHeight = MeasureSpec.getSize(heightMeasureSpec) ;
+		if (mHeight != oldHeight) {
+			post(new Runnable() {
+				@Override
+				public void run() {
+					initTitles();
+				}
+			});
+		}
 		
 	}
 
