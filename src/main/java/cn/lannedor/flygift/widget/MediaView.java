@@ -69,6 +69,7 @@ public class MediaView extends FrameLayout {
                 }
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                resetViewState();
             }
         }
     };
@@ -210,7 +211,9 @@ public class MediaView extends FrameLayout {
 
     public void stop() {
         if (mMediaPlayer != null) {
-            mMediaPlayer.stop();
+            if (mMediaPlayer.isPlaying()) {
+                mMediaPlayer.stop();
+            }
             resetViewState();
         }
     }
