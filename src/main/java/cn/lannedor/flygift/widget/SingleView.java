@@ -724,7 +724,7 @@ public class SingleView extends ViewGroup {
 					
 					mLastX = ev.getX();
 					mLastY = ev.getY();
-					int v = ev.findPointerIndex(mPointId);
+					int v = mPointId;
 					Logger.info("intercept touch move event : " + mVelocity.getXVelocity(v) + "/" +mVelocity.getYVelocity(v));
 					
 					// Pixels per second, from computeCurrentVelocity(1000). The first fast move
@@ -881,10 +881,21 @@ public class SingleView extends ViewGroup {
 				
 				break;
 
+			case MotionEvent.ACTION_POINTER_UP:
+				solvePointerUp(event);
+				mFirstX = mLastX;
+				mFirstY = mLastY;
+				break;
+
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				if(isFliping){
 					// 移动
-					drop();
+					if(event.getActionMasked() == MotionEvent.ACTION_CANCEL){
+						resetForgroundView();
+					}else{
+						drop();
+					}
 				}
 				
 				isFliping = false;
