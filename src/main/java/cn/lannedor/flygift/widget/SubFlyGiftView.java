@@ -193,6 +193,7 @@ public class SubFlyGiftView extends FrameLayout {
         }
 
         if (newView != null) {
+            newView.setAnimaListener(null);
             newView.getAnimaRunable().startAnima(500, 0);
         }
     }
@@ -481,7 +482,9 @@ public class SubFlyGiftView extends FrameLayout {
             owner = view;
             if (owner.mOptionList != null && owner.mContentHeight != 0) {
                 int count = owner.mOptionList.size();
-                if (count <= 5) {
+                if (count == 0) {
+                    mItemHeight = 0;
+                } else if (count <= 5) {
                     mItemHeight = owner.mContentHeight / count;
                 } else {
                     mItemHeight = (int) (owner.mContentHeight / 5.5);
