@@ -95,7 +95,8 @@ public class VideoPlayView extends FrameLayout {
                 // The window attributes are captured once, on the first press. They are restored
                 // when leaving fullscreen.
                 if (mOldParams == null) {
-                    mOldParams = mActivity.getWindow().getAttributes();
+                    mOldParams = new WindowManager.LayoutParams();
+                    mOldParams.copyFrom(mActivity.getWindow().getAttributes());
                 }
 
                 if (!isFullScrean) {
@@ -244,7 +245,7 @@ public class VideoPlayView extends FrameLayout {
      */
     public void resume() {
         iv_play_control.setVisibility(View.GONE);
-        videoView.resume();
+        videoView.start();
         isPlay = true;
         new Thread(palyingTask).start();
     }
