@@ -266,6 +266,9 @@ public class VideoWindow {
 		// WindowManager twice would throw.
 		if (!isClose) {
 			isClose = true;
+			if (isFullScrean) {
+				toBackFloating();
+			}
 			stop();
 			mWindowManager.removeView(mView);
 		}
