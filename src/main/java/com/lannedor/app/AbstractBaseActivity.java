@@ -22,6 +22,8 @@ import com.lannedor.widget.LoadDialog;
 import com.lannedor.widget.LoadingView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.Map.Entry;
@@ -96,6 +98,14 @@ public abstract class AbstractBaseActivity extends AppCompatActivity {
         }
     }
 
+    private static String encodeParam(String s) {
+        try {
+            return URLEncoder.encode(String.valueOf(s), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     /**
      * 发送get请求
      *
@@ -105,7 +115,7 @@ public abstract class AbstractBaseActivity extends AppCompatActivity {
      */
     public void addGetRequest(String url, Map<String, String> params,
                               OnRequestCallBack onRequestCallBack) {
-        // Keys and values are appended without URL encoding, in the map's iteration order. For
+        // Keys and values are URL-encoded as UTF-8 and appended in the map's iteration order. For
         // example, "a" with {k=v, x=y} gives "a?k=v&x=y". With an empty map, "a?" loses its last
         // character and becomes "a" again. A null or empty url is sent unchanged.
         String finalurl = "";
@@ -117,7 +127,7 @@ public abstract class AbstractBaseActivity extends AppCompatActivity {
                 v_sb.append("&");
             }
             for (Entry<String, String> entry : params.entrySet()) {
-                v_sb.append(entry.getKey()).append("=").append(entry.getValue())
+                v_sb.append(encodeParam(entry.getKey())).append("=").append(encodeParam(entry.getValue()))
                         .append("&");
             }
             int length = v_sb.length();
@@ -158,7 +168,7 @@ public abstract class AbstractBaseActivity extends AppCompatActivity {
                 v_sb.append("&");
             }
             for (Entry<String, String> entry : params.entrySet()) {
-                v_sb.append(entry.getKey()).append("=").append(entry.getValue())
+                v_sb.append(encodeParam(entry.getKey())).append("=").append(encodeParam(entry.getValue()))
                         .append("&");
             }
             int length = v_sb.length();
@@ -306,9 +316,10 @@ public abstract class AbstractBaseActivity extends AppCompatActivity {
         initIntentFilter();
         registerReceiver(receiver, mFinishAll);
 
-        // Every onCreate replaces the shared static queue. Later requests from any instance go to
-        // this newest queue.
-        mQueue = Volley.newRequestQueue(getActivity());
+        // The shared static queue is created once and used by every instance.
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(getApplicationContext());
+        }
 
         // This is a substring match on the fully qualified class name, not a type check.
         if (!getClass().getName().contains("MainActivity")) {

@@ -41,6 +41,20 @@ public final class AppRun {
         // nineoldandroids keeps running animations in statics of the main thread; the next test's looper no longer
         // has their frame message, so leftovers would stall every later animation.
         com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
+        // The activities share one request queue in a static; a new test is a new app, so the old queue's
+        // requests are cancelled (no answer reaches the next test) and its threads stopped.
+        try {
+            java.lang.reflect.Field queue = com.lannedor.app.AbstractBaseActivity.class.getDeclaredField("mQueue");
+            queue.setAccessible(true);
+            com.android.volley.RequestQueue old = (com.android.volley.RequestQueue) queue.get(null);
+            if (old != null) {
+                old.cancelAll(request -> true);
+                old.stop();
+            }
+            queue.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Lets the main looper run (posted and delayed work, network answers) for the given time. */
