@@ -24,7 +24,7 @@ public class ApiResponse<T> {
 
 	/**
 	 * Throws ServerException with the server's status and msg when status is not 1. Malformed JSON
-	 * only prints a stack trace and the method returns normally.
+	 * prints a stack trace and throws ServerException with status -99.
 	 */
 	public static void checkStatus(String json) throws ServerException {
 		try {
@@ -34,6 +34,7 @@ public class ApiResponse<T> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			throw new ServerException(-99, "data error");
 		} catch (ae e) {
 			throw new ServerException(-99, "data error");
 		}
