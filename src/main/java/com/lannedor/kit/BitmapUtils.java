@@ -91,8 +91,9 @@ public class BitmapUtils {
         Bitmap temp = bt;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         temp.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             byte[] baX = baos.toByteArray();
             fos.write(baX);
             fos.flush();
@@ -100,6 +101,12 @@ public class BitmapUtils {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
             bt.recycle();
         }
     }
@@ -125,7 +132,7 @@ public class BitmapUtils {
         }
         opts.inJustDecodeBounds = false;
         Bitmap bm = BitmapFactory.decodeFile(src.getPath(), opts);
-        if (rotate != 0) {
+        if (rotate != 0 && bm != null) {
             Matrix matrix = new Matrix();
             matrix.setRotate(rotate);
             Bitmap rotated = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, false);
@@ -148,8 +155,9 @@ public class BitmapUtils {
                 quality -= 5;
                 bm.compress(Bitmap.CompressFormat.JPEG, quality, baos);
             }
+            FileOutputStream fos = null;
             try {
-                FileOutputStream fos = new FileOutputStream(dest);
+                fos = new FileOutputStream(dest);
                 byte[] baX = baos.toByteArray();
                 fos.write(baX);
                 fos.flush();
@@ -157,6 +165,12 @@ public class BitmapUtils {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException ignored) {
+                    }
+                }
                 bm.recycle();
             }
         }
