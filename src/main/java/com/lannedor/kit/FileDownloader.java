@@ -13,7 +13,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 public class FileDownloader {
 	private HttpClient		httpClient		= null;
-	private boolean			cancelled		= false;
+	private volatile boolean	cancelled		= false;
 
 	public FileDownloader() {
 		httpClient = new DefaultHttpClient();
@@ -46,7 +46,7 @@ public class FileDownloader {
 			}
 
 			final InputStream in = httpResponse.getEntity().getContent();
-			long totalLen = Long.parseLong(httpResponse.getFirstHeader("Content-Length").getValue());
+			long totalLen = httpResponse.getEntity().getContentLength();
 			if (in == null) {
 				return 0;
 			}
