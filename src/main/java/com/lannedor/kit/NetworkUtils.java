@@ -37,8 +37,8 @@ public class NetworkUtils {
 
     public static String getIpAddress2(Context context) {
         WifiManager wifiManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
-        // The choice depends only on whether Wi-Fi is switched on, not on whether it is connected.
-        if (!wifiManager.isWifiEnabled()) {
+        // The Wi-Fi address is used only when Wi-Fi is switched on and has an address assigned.
+        if (!wifiManager.isWifiEnabled() || wifiManager.getConnectionInfo().getIpAddress() == 0) {
             return getLocalIpv4Address();
         } else {
             return getWifiIpAddress(context);
