@@ -102,6 +102,7 @@ public class MultiPartStack extends HurlStack {
 				patchRequest.addHeader(HEADER_CONTENT_TYPE,
 						request.getBodyContentType());
 			}
+			setMultiPartBody(patchRequest, request);
 			return patchRequest;
 		default:
 			throw new IllegalStateException("Unknown request method.");
