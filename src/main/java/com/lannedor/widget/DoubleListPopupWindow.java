@@ -66,9 +66,9 @@ public class DoubleListPopupWindow extends PopupWindow {
 	}
 
 	private void dimissAnimation() {
+		// Clearing the flag lets showPopupWindow run again after a dismiss.
+		isShow = false;
 		if (mIndicator != null && mEndAnimation != null) {
-			// Clearing the flag lets showPopupWindow run again after a dismiss.
-			isShow = false;
 			Logger.info("dimiss popup window !");
 			mIndicator.clearAnimation();
 			mIndicator.startAnimation(mEndAnimation);
@@ -164,7 +164,7 @@ public class DoubleListPopupWindow extends PopupWindow {
 				// The sub list stays empty until a parent is picked.
 				mSubAdapter = null;
 				mSubListView.setAdapter(null);
-			}else{
+			}else if(mParentAdapter!=null){
 				mParentAdapter.notifyDataSetChanged();
 			}
 		}
@@ -191,6 +191,7 @@ public class DoubleListPopupWindow extends PopupWindow {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view,int pos, long id) {
 				mSubAdapter.setSeletion(pos);
+				mSubAdapter.notifyDataSetChanged();
 				if(mListener!=null){
 					// Reports the key of the selected parent and the index within its list, not
 					// the row text.
