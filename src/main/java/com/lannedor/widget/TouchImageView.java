@@ -120,6 +120,8 @@ public class TouchImageView extends ImageView {
 			lastPoint.set(event.getX(), event.getY());
 			break;
 		case MotionEvent.ACTION_POINTER_UP:
+			int remainingIndex = event.getActionIndex() == 0 ? 1 : 0;
+			lastPoint.set(event.getX(remainingIndex), event.getY(remainingIndex));
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 			dragging = event.getActionMasked() == MotionEvent.ACTION_POINTER_UP;
