@@ -24,6 +24,7 @@ public class StickyListHeadersListView extends ListView {
 
     private View mStickyHeader = null;
     private long mStickyHeaderId = Long.MIN_VALUE;
+    private WrapperAdapter mWrapper = null;
 
     public StickyListHeadersListView(Context context) {
         this(context, null);
@@ -46,7 +47,11 @@ public class StickyListHeadersListView extends ListView {
         mAdapter = adapter;
         mStickyHeader = null;
         mStickyHeaderId = Long.MIN_VALUE;
-        super.setAdapter(adapter == null ? null : new WrapperAdapter(adapter));
+        if (mWrapper != null) {
+            mWrapper.delegate.unregisterDataSetObserver(mWrapper.observer);
+        }
+        mWrapper = adapter == null ? null : new WrapperAdapter(adapter);
+        super.setAdapter(mWrapper);
     }
 
     /** 调用方设置的适配器 */
@@ -156,10 +161,11 @@ public class StickyListHeadersListView extends ListView {
         private final StickyListHeadersAdapter delegate;
         /** 被移下来的组头，留着复用 */
         private View spareHeader = null;
+        private final DataSetObserver observer;
 
         WrapperAdapter(StickyListHeadersAdapter delegate) {
             this.delegate = delegate;
-            delegate.registerDataSetObserver(new DataSetObserver() {
+            delegate.registerDataSetObserver(observer = new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
