@@ -18,6 +18,7 @@ import cn.lannedor.flygift.user.R;
 import com.android.volley.VolleyError;
 import com.lannedor.error.ServerException;
 import com.lannedor.kit.ApiResponse;
+import com.lannedor.kit.DialogUtils;
 import com.lannedor.net.OnRequestCallBack;
 
 import java.util.HashMap;
@@ -94,6 +95,7 @@ public class AddressAdapter extends BaseAdapter{
 					notifyDataSetChanged();
 				}catch(ServerException e){
 					e.printStackTrace();
+					DialogUtils.showToast(activity, e.getMessage());
 				}
 			}
 		});
@@ -148,6 +150,7 @@ public class AddressAdapter extends BaseAdapter{
 					notifyDataSetChanged();
 				}catch(ServerException e){
 					e.printStackTrace();
+					DialogUtils.showToast(activity, e.getMessage());
 				}
 			}
 		});

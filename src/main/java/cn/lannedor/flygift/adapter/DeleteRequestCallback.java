@@ -5,6 +5,7 @@ import cn.lannedor.flygift.app.BaseActivity;
 import com.android.volley.VolleyError;
 import com.lannedor.error.ServerException;
 import com.lannedor.kit.ApiResponse;
+import com.lannedor.kit.DialogUtils;
 import com.lannedor.net.OnRequestCallBack;
 
 /**
@@ -57,6 +58,7 @@ class DeleteRequestCallback implements OnRequestCallBack {
 			adapter.notifyDataSetChanged();
 		} catch (ServerException e) {
 			e.printStackTrace();
+			DialogUtils.showToast(activity, e.getMessage());
 		}
 	}
 }

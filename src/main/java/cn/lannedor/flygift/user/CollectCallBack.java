@@ -3,6 +3,7 @@ package cn.lannedor.flygift.user;
 import com.android.volley.VolleyError;
 import com.lannedor.error.ServerException;
 import com.lannedor.kit.ApiResponse;
+import com.lannedor.kit.DialogUtils;
 import com.lannedor.net.OnRequestCallBack;
 
 /**
@@ -46,6 +47,7 @@ class CollectCallBack implements OnRequestCallBack {
 			}
 		} catch (ServerException e) {
 			e.printStackTrace();
+			DialogUtils.showToast(activity, e.getMessage());
 		}
 		activity.likeInProgress = false;
 		if (activity.mLoadDialog != null) {

@@ -11,6 +11,7 @@ import com.activeandroid.query.Delete;
 import com.android.volley.VolleyError;
 import com.lannedor.error.ServerException;
 import com.lannedor.kit.ApiResponse;
+import com.lannedor.kit.DialogUtils;
 import com.lannedor.net.OnRequestCallBack;
 
 /**
@@ -47,6 +48,7 @@ class ContactDeleteCallback implements OnRequestCallBack {
             activity.finish();
         } catch (ServerException e) {
             e.printStackTrace();
+            DialogUtils.showToast(activity, e.getMessage());
         }
         // Runs after both success and server error, so the dialog does not stay open.
         if (activity.mLoadDialog != null) {

@@ -3,6 +3,7 @@ package cn.lannedor.flygift.user;
 import com.android.volley.VolleyError;
 import com.lannedor.error.ServerException;
 import com.lannedor.kit.ApiResponse;
+import com.lannedor.kit.DialogUtils;
 import com.lannedor.net.OnRequestCallBack;
 
 /**
@@ -35,6 +36,7 @@ class DeleteMsgCallBack implements OnRequestCallBack {
             activity.notifyAdapter();
         } catch (ServerException e) {
             e.printStackTrace();
+            DialogUtils.showToast(activity, e.getMessage());
         }
         // The dialog is dismissed on every outcome.
         if (activity.mLoadDialog != null) {

@@ -8,6 +8,7 @@ import cn.lannedor.flygift.bean.AddressInfo;
 import com.android.volley.VolleyError;
 import com.lannedor.error.ServerException;
 import com.lannedor.kit.ApiResponse;
+import com.lannedor.kit.DialogUtils;
 import com.lannedor.net.OnRequestCallBack;
 
 /**
@@ -64,6 +65,7 @@ class EditAddressSaveCallback implements OnRequestCallBack {
 			activity.finish();
 		} catch (ServerException e) {
 			e.printStackTrace();
+			DialogUtils.showToast(activity, e.getMessage());
 		}
 	}
 

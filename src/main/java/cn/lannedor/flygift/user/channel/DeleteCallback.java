@@ -34,6 +34,7 @@ class DeleteCallback implements OnRequestCallBack {
 
         } catch (ServerException e) {
             e.printStackTrace();
+            DialogUtils.showToast(owner.getBaseActivity(), e.getMessage());
         }
         // Reached after both success and a server error, because the catch does not return.
         if (owner.getBaseActivity().mLoadDialog != null) {
