@@ -140,7 +140,7 @@ w('contacts',[dict(id="961",uid="2",cuid="3",tid="971",mask="杰哥",status="1",
 w('times',[dict(id="971",img=img("times_971"),members=["2","3"]),dict(id="972",img=img("times_972"),members=["1","2"])])
 w('times_msgs',[dict(id="981",tid="971",uid="3",type="1",status="1",content="今天路过西湖，想起我们第一次见面。",imgs=[],weather="晴 18℃",postionstr="杭州·西湖",position="120.15,30.25",create_at=str(T0-7200),edit_at=str(T0-7200)),
     dict(id="982",tid="971",uid="2",type="1",status="1",content="哈哈，那天下着雨。",imgs=[],weather="",postionstr="",position="",create_at=str(T0-3600),edit_at=str(T0-3600)),
-    dict(id="983",tid="971",uid="3",type="3",status="1",content="送你一份小礼物",imgs=[],weather="",postionstr="",position="",create_at=str(T0-600),edit_at=str(T0-600),order="FG%d003"%T0),
+    dict(id="983",tid="971",uid="3",type="4",status="1",content="送你一份小礼物",imgs=[],weather="",postionstr="",position="",create_at=str(T0-600),edit_at=str(T0-600),order="FG%d003"%T0),
     dict(id="984",tid="972",uid="1",type="1",status="1",content="你好，我是飞礼小助手，有什么礼物问题都可以问我～",imgs=[],weather="",postionstr="",position="",create_at=str(T0-86400),edit_at=str(T0-86400))])
 w('weather',{c:dict(city=c,weather=wx,temperature=t) for c,wx,t in [("杭州","多云","12~19℃"),("深圳","晴","18~25℃"),("北京","晴","-3~6℃"),("上海","小雨","9~14℃"),("广州","阴","17~23℃")]})
 w("settings",dict(
