@@ -15,6 +15,7 @@ import android.widget.TextView;
 import cn.lannedor.flygift.AppRun;
 import cn.lannedor.flygift.bean.NewMsgInfo;
 import cn.lannedor.flygift.bean.UserInfo;
+import cn.lannedor.flygift.standin.StandInOrders;
 import cn.lannedor.flygift.user.CircleActivity;
 import cn.lannedor.flygift.user.CircleMsgActivity;
 import cn.lannedor.flygift.user.R;
@@ -182,6 +183,32 @@ public class CircleTimelineTest {
         assertTrue(gifts.isFinishing());
         shadowOf(circle).receiveResult(gift, shadowOf(gifts).getResultCode(), null);
         AppRun.waitFor("the reload", 10000, () -> "收到啦".equals(shown(circle).get(0).content));
+    }
+
+    @Test
+    public void aShippedGiftInTheTimelineIsSignedFor() {
+        // seeded: 阿杰 sent 小雨 a shipped gift in their timeline
+        String uuid = "FG1765000000003";
+        AppRun.login("13800000002");
+        CircleMsgActivity msgs = Robolectric.buildActivity(CircleMsgActivity.class).setup().get();
+        ListView rows = (ListView) msgs.findViewById(R.id.lv_circle_msg);
+        AppRun.waitFor("the conversations", 10000, () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        int p = "971".equals(((cn.lannedor.flygift.bean.HistoryMsg) rows.getAdapter().getItem(0)).tid) ? 0 : 1;
+        rows.performItemClick(rows.getAdapter().getView(p, null, rows), p, 0);
+        CircleActivity circle = CircleContactsTest.open(CircleActivity.class);
+        AppRun.waitFor("the gift", 10000, () -> !shown(circle).isEmpty());
+        ListAdapter a = list(circle).getAdapter();
+        int g = 0;
+        while (!(a.getItem(g) instanceof NewMsgInfo) || ((NewMsgInfo) a.getItem(g)).gift_order == null) g++;
+        TextView sign = (TextView) a.getView(g, null, list(circle)).findViewById(R.id.tv_circle_item_gifts_detail);
+        try {
+            assertEquals(View.VISIBLE, sign.getVisibility());
+            assertEquals(circle.getString(R.string.click_sign), sign.getText().toString());
+            sign.performClick();
+            AppRun.waitFor("the signing", 10000, () -> "7".equals(StandInOrders.field(uuid, "status")));
+        } finally {
+            StandInOrders.setStatus(uuid, "6");
+        }
     }
 
     /** The phone's photo store (MediaStore) with a few pictures in two albums; the internal store is empty. */

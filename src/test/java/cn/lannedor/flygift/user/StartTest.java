@@ -3,6 +3,7 @@ package cn.lannedor.flygift.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +110,14 @@ public class StartTest {
         main.onBackPressed();
         AppRun.idle(100);
         assertTrue(main.isFinishing());
+
+        // back on the splash leaves the app: no screen opens after it
+        org.robolectric.android.controller.ActivityController<WelcomeActivity> splash =
+                Robolectric.buildActivity(WelcomeActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        AppRun.idle(2600);
+        assertNull(AppRun.nextStarted());
     }
 
     @Test
