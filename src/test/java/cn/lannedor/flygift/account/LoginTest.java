@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19: phone-code login, the country picker, WeChat and QQ sign-in, the agreement. */
+/** Phone-code login, the country picker, WeChat and QQ sign-in, the agreement. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

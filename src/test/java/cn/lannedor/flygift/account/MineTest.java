@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J18 the Mine tab and J22 the message centre, as a user reaches them from the main screen. */
+/** The Mine tab and the message centre, as a user reaches them from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
 

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J20: the profile screen (avatar, gender, birthday, nickname, logout), body measures, QQ / WeChat binding. */
+/** The profile screen (avatar, gender, birthday, nickname, logout), body measures, QQ / WeChat binding. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

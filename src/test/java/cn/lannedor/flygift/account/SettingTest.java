@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J23: settings: hotline and dial, play help, about, update check, feedback, logout. */
+/** Settings: hotline and dial, play help, about, update check, feedback, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** J17: a channel's detail screen: info, follow/unfollow, share, its articles and its discussion. */
+/** A channel's detail screen: info, follow/unfollow, share, its articles and its discussion. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelDetailTest {
 

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J16: the channel tab of the main screen: recommended and followed channels, channel search. */
+/** The channel tab of the main screen: recommended and followed channels, channel search. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelTabTest {
 

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** J24: the circle's conversations and contacts, for a new user whose friends took the invite. */
+/** The circle's conversations and contacts, for a new user whose friends took the invite. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleContactsTest {
 

@@ -50,7 +50,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J25: the timeline with one contact: paged messages, header, posting (text, weather, images), delete, theme. */
+/** The timeline with one contact: paged messages, header, posting (text, weather, images), delete, theme. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleTimelineTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Calendar;
 import java.util.List;
 
-/** J26: the event screen adds an anniversary, opens it again in edit mode, and deletes it. */
+/** The event screen adds an anniversary, opens it again in edit mode, and deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class EventTest {
 

@@ -40,7 +40,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-/** J06 gift tab (filter, cards, like, reset, card → detail) and J08 mystery gift; like undone on failure. */
+/** The gift tab (filter, cards, like, reset, card → detail) and the mystery gift; like undone on failure. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftTabTest {
 
@@ -135,7 +135,7 @@ public class GiftTabTest {
         AppRun.waitFor("the product's collect state", 10000, () -> main.getString(R.string.has_collect)
                 .equals(((TextView) product.findViewById(R.id.tv_product_detail_collect)).getText().toString()));
 
-        // J08: the mystery entry picks a product among the matches and orders it for a friend
+        // the mystery entry picks a product among the matches and orders it for a friend
         tab.findViewById(R.id.ll_flygift_secret).performClick();
         final Dialog mystery = ShadowDialog.getLatestDialog();
         final TextView price = (TextView) mystery.findViewById(R.id.tv_surpised_price);

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
-/** J15: the liked products, deleting one in edit mode, opening one and un-collecting it there. */
+/** The liked products, deleting one in edit mode, opening one and un-collecting it there. */
 @RunWith(RobolectricTestRunner.class)
 public class LikesTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J09: product detail, collect, the attribute dialog and the order for me / for a friend. */
+/** Product detail, collect, the attribute dialog and the order for me / for a friend. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailTest {
 

@@ -28,7 +28,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-/** J07: the recommended gifts screen: cards, like, favourite broadcasts, filter, mystery gift, reload on logout. */
+/** The recommended gifts screen: cards, like, favourite broadcasts, filter, mystery gift, reload on logout. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommandGiftTest {
 

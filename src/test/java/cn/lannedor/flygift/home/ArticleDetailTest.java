@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-/** J04 article detail and J05 its comments, as a new user reaches them. */
+/** Article detail and its comments, as a new user reaches them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ArticleDetailTest {

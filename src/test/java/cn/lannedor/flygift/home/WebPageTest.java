@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J30: the web page screen by url, by html data, in help mode, and its retry view. */
+/** The web page screen by url, by html data, in help mode, and its retry view. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class WebPageTest {

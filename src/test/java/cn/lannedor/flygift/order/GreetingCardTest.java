@@ -42,7 +42,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.util.List;
 
-/** J14: the greeting card of an order; its remark as text and voice (LeaveCommActivity, RecordDialog), share. */
+/** The greeting card of an order; its remark as text and voice (LeaveCommActivity, RecordDialog), share. */
 @RunWith(RobolectricTestRunner.class)
 public class GreetingCardTest {
 

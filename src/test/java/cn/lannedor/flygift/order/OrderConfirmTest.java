@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J10: order confirm and pay (OrderConfirmActivity, PayTypeActivity), and the pay result branches. */
+/** Order confirm and pay (OrderConfirmActivity, PayTypeActivity), and the pay result branches. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderConfirmTest {
 

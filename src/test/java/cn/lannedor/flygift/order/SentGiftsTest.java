@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11 sent gifts by status tab, with pay, send, cancel and refund; J12 received gifts; J13 refunds. */
+/** Sent gifts by status tab, with pay, send, cancel and refund; received gifts; refunds. */
 @RunWith(RobolectricTestRunner.class)
 public class SentGiftsTest {
 
@@ -111,7 +111,7 @@ public class SentGiftsTest {
         AppRun.waitFor("the refund", 10000, () -> count(toSend) == 0);
         assertEquals(screen.getString(R.string.order_refund_success), ShadowToast.getTextOfLatestToast());
 
-        // J13: the refund shows among the refunds, as refunding, without buttons
+        // the refund shows among the refunds, as refunding, without buttons
         RefundActivity refunds = AppRun.launch(new Intent(AppRun.app(), RefundActivity.class));
         ListView list = (ListView) refunds.findViewById(R.id.lv_order_list);
         AppRun.waitFor("the refunds", 10000, () -> list.getAdapter() != null);
@@ -132,7 +132,7 @@ public class SentGiftsTest {
         StandInOrders.setStatus(shipped, "6");
         StandInOrders.setStatus(waiting, "4");
 
-        // J12: only gifts to me, shipped ones can be signed for
+        // only gifts to me, shipped ones can be signed for
         MyGiftActivity mine = AppRun.launch(new Intent(AppRun.app(), MyGiftActivity.class));
         ListView list = (ListView) mine.findViewById(R.id.lv_order_list);
         AppRun.waitFor("the gifts", 10000, () -> list.getAdapter() != null);

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.Collections;
 
-/** J29: FlygiftReceiver on the system broadcasts of its manifest filter, and FlyGiftService's clock alarm. */
+/** FlygiftReceiver on the system broadcasts of its manifest filter, and FlyGiftService's clock alarm. */
 @RunWith(RobolectricTestRunner.class)
 public class KeepAliveTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J27: a pushed message, delivered by the push stand-in's broadcast to the manifest MiPushReceiver. */
+/** A pushed message, delivered by the push stand-in's broadcast to the manifest MiPushReceiver. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
 

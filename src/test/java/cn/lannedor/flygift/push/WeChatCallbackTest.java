@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J28: WeChat (its SDK stand-in) answers by opening WXEntryActivity (or WXPayEntryActivity for a payment), which
+/** WeChat (its SDK stand-in) answers by opening WXEntryActivity (or WXPayEntryActivity for a payment), which
  *  broadcasts the result and finishes. */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatCallbackTest {

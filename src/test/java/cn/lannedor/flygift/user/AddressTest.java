@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J21: shipping addresses: list, add and edit with the area picker, set default, delete, choose for an order. */
+/** Shipping addresses: list, add and edit with the area picker, set default, delete, choose for an order. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
 

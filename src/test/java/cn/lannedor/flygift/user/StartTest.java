@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** J01: start, guide, the four tabs; the update check and download; back twice to exit. */
+/** Start, guide, the four tabs; the update check and download; back twice to exit. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
