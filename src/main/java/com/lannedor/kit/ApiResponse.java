@@ -1,9 +1,10 @@
 package com.lannedor.kit;
 
 import com.lannedor.error.ServerException;
-import com.google.gson.ae;
-import com.google.gson.r;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
+import java.lang.reflect.Modifier;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
@@ -35,7 +36,7 @@ public class ApiResponse<T> {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			throw new ServerException(-99, "data error");
-		} catch (ae e) {
+		} catch (JsonParseException e) {
 			throw new ServerException(-99, "data error");
 		}
 
@@ -58,7 +59,7 @@ public class ApiResponse<T> {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			throw new ServerException(-99, "data error");
-		} catch (ae e) {
+		} catch (JsonParseException e) {
 			throw new ServerException(-99, "data error");
 		}
 		return result;
@@ -69,12 +70,14 @@ public class ApiResponse<T> {
 	 * type must describe the whole JSON value: a list type here, the element type for parseObject.
 	 */
 	public ArrayList<T> parseList(String json) {
-		return new r().a(16, 128, 8).a().b().a(json, type);
+		return new GsonBuilder().excludeFieldsWithModifiers(Modifier.FINAL, Modifier.TRANSIENT, Modifier.STATIC)
+				.create().fromJson(json, type);
 
 	}
 
 	public T parseObject(String json) {
-		return new r().a(16, 128, 8).a().b().a(json, type);
+		return new GsonBuilder().excludeFieldsWithModifiers(Modifier.FINAL, Modifier.TRANSIENT, Modifier.STATIC)
+				.create().fromJson(json, type);
 	}
 
 	@SneakyThrows
@@ -93,7 +96,7 @@ public class ApiResponse<T> {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			throw new ServerException(-99, "data error");
-		} catch (ae e) {
+		} catch (JsonParseException e) {
 			throw new ServerException(-99, "data error");
 		}
 	}
