@@ -14,9 +14,9 @@ class BannerHandler extends Handler
 
     final MainPageFragment owner;
 
-    BannerHandler(MainPageFragment iMainPageFragment)
+    BannerHandler(MainPageFragment fragment)
     {
-        owner = iMainPageFragment;
+        owner = fragment;
     }
 
     public void handleMessage(Message message)
@@ -34,30 +34,27 @@ class BannerHandler extends Handler
             if(owner.bannerPager.getChildCount() > 0)
             {
                 // Wraps around after the last page, e.g. with 4 pages, page 3 goes to 0.
-                int i = (1 + owner.bannerPager.getCurrentItem()) % owner.bannerPager.getAdapter().getCount();
-                owner.bannerPager.setCurrentItem(i);
-                Logger.info((new StringBuilder()).append("banner position:").append(i).toString());
+                int next = (1 + owner.bannerPager.getCurrentItem()) % owner.bannerPager.getAdapter().getCount();
+                owner.bannerPager.setCurrentItem(next);
+                Logger.info("banner position:" + next);
             }
             owner.handler.sendEmptyMessageDelayed(0, 5000L);
             return;
 
         case 1:
-            MainPageFragment mainpagefragment3 = owner;
             // The three messages OR in 1, 5 and 3, so the flags reach 7 once both what 2 and what
             // 3 have arrived.
-            mainpagefragment3.loadingFlags = 1 | mainpagefragment3.loadingFlags;
+            owner.loadingFlags = 1 | owner.loadingFlags;
             sendEmptyMessage(4);
             return;
 
         case 3:
-            MainPageFragment mainpagefragment2 = owner;
-            mainpagefragment2.loadingFlags = 3 | mainpagefragment2.loadingFlags;
+            owner.loadingFlags = 3 | owner.loadingFlags;
             sendEmptyMessage(4);
             return;
 
         case 2:
-            MainPageFragment mainpagefragment1 = owner;
-            mainpagefragment1.loadingFlags = 5 | mainpagefragment1.loadingFlags;
+            owner.loadingFlags = 5 | owner.loadingFlags;
             sendEmptyMessage(4);
             return;
 

@@ -18,50 +18,49 @@ class ImageParallaxScrollListener
 
     public void onDownScrolling()
     {
-        int i;
-        int j;
+        int first;
+        int last;
         try
         {
-            i = owner.newsListView.getFirstVisiblePosition();
-            j = owner.newsListView.getLastVisiblePosition();
+            first = owner.newsListView.getFirstVisiblePosition();
+            last = owner.newsListView.getLastVisiblePosition();
             // Visits child indexes 0 to (last - first), which are view indexes rather than
             // adapter positions.
-            for(int k = 0; k <= j - i; k++)
-                if(owner.newsListView.getChildAt(k).getTag() != null)
+            for(int child = 0; child <= last - first; child++)
+                if(owner.newsListView.getChildAt(child).getTag() != null)
                 {
-                    ImageView imageview = ((cn.lannedor.flygift.adapter.NewsAdapter.ViewHolder)owner.newsListView.getChildAt(k).getTag()).iv;
-                    float af[] = new float[9];
+                    ImageView imageView = ((cn.lannedor.flygift.adapter.NewsAdapter.ViewHolder)owner.newsListView.getChildAt(child).getTag()).iv;
+                    float matrixValues[] = new float[9];
                     // A tag that is not an Integer throws ClassCastException, which ends the whole
                     // pass.
-                    int l = ((Integer)imageview.getTag()).intValue();
-                    if(l > 0)
+                    int imgHeight = ((Integer)imageView.getTag()).intValue();
+                    if(imgHeight > 0)
                     {
-                        matrix = imageview.getImageMatrix();
-                        matrix.getValues(af);
+                        matrix = imageView.getImageMatrix();
+                        matrix.getValues(matrixValues);
                         // Index 5 of the 3x3 matrix values is the vertical translation.
-                        float f = af[5];
+                        float transY = matrixValues[Matrix.MTRANS_Y];
                         // The difference between the tag value and the view height, e.g. tag 600
                         // and height 400 gives 200.
-                        int i1 = Math.abs(l - imageview.getHeight());
-                        StringBuilder stringbuilder = (new StringBuilder()).append("onDownScrolling : ").append(l).append(" _").append(f).append(" _");
-                        int j1;
-                        if(i1 > 0)
-                            j1 = i1;
+                        int maxOffset = Math.abs(imgHeight - imageView.getHeight());
+                        int shownOffset;
+                        if(maxOffset > 0)
+                            shownOffset = maxOffset;
                         else
-                            j1 = 0;
-                        Logger.info(stringbuilder.append(j1).toString());
+                            shownOffset = 0;
+                        Logger.info("onDownScrolling : " + imgHeight + " _" + transY + " _" + shownOffset);
                         // Moves the image down only while its vertical offset is still negative.
-                        if(f < 0.0F)
+                        if(transY < 0.0F)
                         {
                             matrix.postTranslate(0.0F, 0.8F);
-                            imageview.setImageMatrix(matrix);
-                            imageview.invalidate();
+                            imageView.setImageMatrix(matrix);
+                            imageView.invalidate();
                         }
                     }
                 }
 
         }
-        catch(ClassCastException classcastexception)
+        catch(ClassCastException e)
         {
             // One bad tag stops the rest of the visible rows from moving in this callback.
             return;
@@ -74,46 +73,46 @@ class ImageParallaxScrollListener
      */
     Matrix matrix;
 
-    ImageParallaxScrollListener(MainPageFragment iMainPageFragment)
+    ImageParallaxScrollListener(MainPageFragment fragment)
     {
-        owner = iMainPageFragment;
+        owner = fragment;
     }
 
     public void onUpScrolling()
     {
-        int i = owner.newsListView.getFirstVisiblePosition();
-        int j = owner.newsListView.getLastVisiblePosition();
+        int first = owner.newsListView.getFirstVisiblePosition();
+        int last = owner.newsListView.getLastVisiblePosition();
 
-        int k = 0;
+        int child = 0;
         try {
             do
             {
-                if(k > j - i)
+                if(child > last - first)
                     break;
-                if(owner.newsListView.getChildAt(k).getTag() != null)
+                if(owner.newsListView.getChildAt(child).getTag() != null)
                 {
-                    float af[] = new float[9];
-                    ImageView imageview = ((cn.lannedor.flygift.adapter.NewsAdapter.ViewHolder)owner.newsListView.getChildAt(k).getTag()).iv;
-                    int l = ((Integer)imageview.getTag()).intValue();
-                    if(l > 0)
+                    float matrixValues[] = new float[9];
+                    ImageView imageView = ((cn.lannedor.flygift.adapter.NewsAdapter.ViewHolder)owner.newsListView.getChildAt(child).getTag()).iv;
+                    int imgHeight = ((Integer)imageView.getTag()).intValue();
+                    if(imgHeight > 0)
                     {
-                        matrix = imageview.getImageMatrix();
-                        matrix.getValues(af);
-                        float f = af[5];
-                        int i1 = Math.abs(l - imageview.getHeight());
-                        if(i1 <= 0)
-                            i1 = 0;
+                        matrix = imageView.getImageMatrix();
+                        matrix.getValues(matrixValues);
+                        float transY = matrixValues[Matrix.MTRANS_Y];
+                        int maxOffset = Math.abs(imgHeight - imageView.getHeight());
+                        if(maxOffset <= 0)
+                            maxOffset = 0;
                         // Moves the image up only while it is above half the difference, e.g. a
                         // difference of 200 stops it near -100.
-                        if(f > -0.5F * (float)i1 && f > (float)(-i1))
+                        if(transY > -0.5F * (float)maxOffset && transY > (float)(-maxOffset))
                         {
                             matrix.postTranslate(0.0F, -0.8F);
-                            imageview.setImageMatrix(matrix);
-                            imageview.invalidate();
+                            imageView.setImageMatrix(matrix);
+                            imageView.invalidate();
                         }
                     }
                 }
-                k++;
+                child++;
             } while(true);
         } catch (ClassCastException e) {
         }

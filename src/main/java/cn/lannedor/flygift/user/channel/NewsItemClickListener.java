@@ -11,9 +11,9 @@ class NewsItemClickListener implements AdapterView.OnItemClickListener
 {
     final MainPageFragment host;
 
-    NewsItemClickListener(MainPageFragment iMainPageFragment)
+    NewsItemClickListener(MainPageFragment fragment)
     {
-        host = iMainPageFragment;
+        host = fragment;
     }
 
     public void onItemClick(AdapterView adapterview, View view, int i, long l)

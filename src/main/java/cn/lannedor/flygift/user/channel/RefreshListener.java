@@ -6,9 +6,9 @@ class RefreshListener
 
     final MainPageFragment owner;
 
-    RefreshListener(MainPageFragment iMainPageFragment)
+    RefreshListener(MainPageFragment fragment)
     {
-        owner = iMainPageFragment;
+        owner = fragment;
     }
 
     /**

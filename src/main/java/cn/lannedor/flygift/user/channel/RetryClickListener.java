@@ -8,9 +8,9 @@ class RetryClickListener
 
     final MainPageFragment owner;
 
-    RetryClickListener(MainPageFragment iMainPageFragment)
+    RetryClickListener(MainPageFragment fragment)
     {
-        owner = iMainPageFragment;
+        owner = fragment;
     }
 
     /**

@@ -9,9 +9,9 @@ class TouchEnableListener
 
     final MainPageFragment owner;
 
-    TouchEnableListener(MainPageFragment iMainPageFragment)
+    TouchEnableListener(MainPageFragment fragment)
     {
-        owner = iMainPageFragment;
+        owner = fragment;
     }
 
     public boolean onTouch(View view, MotionEvent motionevent)
