@@ -8,24 +8,24 @@ class LoadMoreScrollListener
 
     final MainPageFragment owner;
 
-    LoadMoreScrollListener(MainPageFragment iMainPageFragment)
+    LoadMoreScrollListener(MainPageFragment fragment)
     {
-        owner = iMainPageFragment;
+        owner = fragment;
     }
 
-    public void onScroll(AbsListView abslistview, int i, int j, int k)
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
     {
     }
 
-    public void onScrollStateChanged(AbsListView abslistview, int i)
+    public void onScrollStateChanged(AbsListView view, int scrollState)
     {
-        // State 0 is SCROLL_STATE_IDLE, so loading is checked only once the list settles.
-        if(i == 0)
+        // Loading is checked only once the list settles.
+        if(scrollState == SCROLL_STATE_IDLE)
         {
-            int j = abslistview.getLastVisiblePosition();
+            int last = view.getLastVisiblePosition();
             // This fires when the last visible position is at least size - 1, e.g. 19 or later
             // with 20 items. It needs a next page and no load already in progress.
-            if(owner.hasNextPage && j - 1 > -3 + owner.newsItems.size() && !owner.footerView.isLoading())
+            if(owner.hasNextPage && last - 1 > -3 + owner.newsItems.size() && !owner.footerView.isLoading())
             {
                 // The footer is added once and reused for later pages.
                 if(owner.newsListView.getFooterViewsCount() == 0)

@@ -82,7 +82,7 @@ public class MineFragment extends BaseUserFragment
     private void initViews()
     {
         HeadView headview = new HeadView(rootView);
-        headview.iv_left_icon.setVisibility(0);
+        headview.iv_left_icon.setVisibility(View.VISIBLE);
         headview.iv_right_icon.setImageResource(cn.lannedor.flygift.user.R.drawable.ic_setting);
         headview.iv_left_icon.setImageResource(cn.lannedor.flygift.user.R.drawable.ic_ring);
         headview.iv_left_icon.setOnClickListener(clickListener);
@@ -135,34 +135,33 @@ public class MineFragment extends BaseUserFragment
      */
     private void refreshUserInfo()
     {
-        String s = PrefsHelper.getInstance(getActivity()).getString("user_id");
+        String userId = PrefsHelper.getInstance(getActivity()).getString("user_id");
         UserInfo userinfo = (UserInfo)(new Select()).from(UserInfo.class).where("_id=?", new Object[] {
-            s
+            userId
         }).executeSingle();
         if(userinfo != null)
         {
-            long l = 0L;
+            long birthday = 0L;
             if(!TextUtils.isEmpty(userinfo.birthday))
-                l = Long.parseLong(userinfo.birthday);
-            birthdayView.setText(TimeUtils.formatDate("yyyy\u5E74MM\u6708dd\u65E5", 1000L * l));
-            String s1;
+                birthday = Long.parseLong(userinfo.birthday);
+            birthdayView.setText(TimeUtils.formatDate("yyyy\u5E74MM\u6708dd\u65E5", 1000L * birthday));
+            String nickname;
             if(TextUtils.isEmpty(userinfo.nickname))
-                s1 = getString(cn.lannedor.flygift.user.R.string.no_nickname);
+                nickname = getString(cn.lannedor.flygift.user.R.string.no_nickname);
             else
-                s1 = userinfo.nickname;
-            nicknameView.setText(s1);
+                nickname = userinfo.nickname;
+            nicknameView.setText(nickname);
             ImageLoader.getInstance().displayImage(userinfo.avatar, avatarView, getBaseActivity().getDisplayImageOptions());
             // Only "1" picks the boy icon. Any other value picks the girl icon.
             if(userinfo.gender.equals("1"))
                 sexView.setImageResource(cn.lannedor.flygift.user.R.drawable.ic_sex_min_boy);
             else
                 sexView.setImageResource(cn.lannedor.flygift.user.R.drawable.ic_sex_min_girl);
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            loginLayout.setVisibility(8);
+            loginLayout.setVisibility(View.GONE);
             userInfoLayout.setOnClickListener(clickListener);
         } else
         {
-            loginLayout.setVisibility(0);
+            loginLayout.setVisibility(View.VISIBLE);
             loginView.setOnClickListener(new LoginClickListener(this));
             // When logged out, taps on the profile row do nothing.
             userInfoLayout.setOnClickListener(null);
