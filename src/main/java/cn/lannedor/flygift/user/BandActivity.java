@@ -178,8 +178,8 @@ public class BandActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (mTencent != null) {
             mTencent.a(requestCode, resultCode, data);
+            mTencent.a(data,qqListener);
         }
-        mTencent.a(data,qqListener);
     }
 
 
