@@ -75,7 +75,8 @@ public class ReviewActivity extends BaseActivity {
                 if (headerViews == null) {
                     headerViews = new ArrayList<View>();
                 }
-                // Headers are tracked so that showReviews() can remove them again.
+                // Headers are tracked so that showReviews() can move them into the list.
+                headerView.setTag(info);
                 headerViews.add(headerView);
                 reviewList.addHeaderView(headerView);
             }
@@ -86,12 +87,14 @@ public class ReviewActivity extends BaseActivity {
     }
 
     void showReviews(ArrayList<ReviewInfo> articleDraftComments) {
-        // Removes every tracked header before binding, so a header review disappears once the full
-        // list is shown.
+        // Removes every tracked header before binding and puts its review at the top of the list, so
+        // a posted review stays shown.
         if (reviewList.getHeaderViewsCount() > 0 && headerViews != null) {
             for (View view : headerViews) {
                 reviewList.removeHeaderView(view);
+                articleDraftComments.add(0, (ReviewInfo) view.getTag());
             }
+            headerViews.clear();
         }
         if (adapter == null) {
             adapter = new ReviewAdapter(getActivity(), articleDraftComments);

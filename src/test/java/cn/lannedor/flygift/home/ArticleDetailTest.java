@@ -208,7 +208,9 @@ public class ArticleDetailTest {
         assertEquals("", ((EditText) reviews.findViewById(R.id.et_review_text)).getText().toString());
 
         // the stored comment is listed first, with the user's name
-        ReviewActivity later = AppRun.launch(open);
+        org.robolectric.android.controller.ActivityController<ReviewActivity> screen =
+                org.robolectric.Robolectric.buildActivity(ReviewActivity.class, open).setup();
+        ReviewActivity later = screen.get();
         final ListView list = (ListView) later.findViewById(R.id.lv_review);
         AppRun.waitFor("the comments", 10000, () -> HomeTabTest.rows(list) > 0);
         Set<String> first = AppRun.texts(list.getAdapter().getView(0, null, list));
@@ -219,6 +221,10 @@ public class ArticleDetailTest {
             later.findViewById(R.id.ibtn_review_send).performClick();
             AppRun.waitFor("comment " + n, 10000, () -> input.getText().length() == 0);
         }
+        // back on the list (shown from what it holds), the posted comments stay, the newest first
+        screen.pause().resume();
+        assertTrue(AppRun.texts(list.getAdapter().getView(0, null, list)).contains(text + " #4"));
+        assertTrue(rows(list).contains(text + " #2"));
 
         // the detail previews the newest three of four, and "more" opens the list for a result that reloads it
         final NewsDetailActivity d = detail("3");
