@@ -175,8 +175,12 @@ public class FancyChoiceViewGroup extends ViewGroup {
 
 		// The rings fit the smaller side. A 300 by 300 view gives a max of 150 and a min of 37.
 		mMaxRadius = Math.min(mWidth / 2, mHeight / 2);
-		// At zero size mMinRadius keeps its previous value.
+		// At zero size mMinRadius keeps its previous value. Data set before the first size is
+		// laid out once the rings have one.
 		if (mMaxRadius > 0) {
+			if (mMinRadius == 0 && mData != null) {
+				mHandler.sendEmptyMessage(0);
+			}
 			mMinRadius = mMaxRadius / RADIUS_NUM;
 			invalidate();
 		}
@@ -434,7 +438,9 @@ public class FancyChoiceViewGroup extends ViewGroup {
 	public void setData(ArrayList<FancyPoint> data) {
 		// The list is kept as given, and addItem changes its points in place.
 		mData = data;
-		addItem();
+		if (mMinRadius > 0) {
+			addItem();
+		}
 	}
 
 }
