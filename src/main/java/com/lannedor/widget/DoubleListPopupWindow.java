@@ -320,7 +320,7 @@ public class DoubleListPopupWindow extends PopupWindow {
 				mIndicator.startAnimation(mStartAnimation);
 			}
 			isShow = true;
-			update();
+			showAsDropDown(mIndicator);
 		}
 	}
 	public interface ItemSelectListener {

@@ -42,8 +42,8 @@ public class ListPopupWindow extends PopupWindow {
 	}
 
 	private void dimissAnimation() {
+		isShow = false;
 		if (mIndicator != null && mEndAnimation != null) {
-			isShow = false;
 			Logger.info("dimiss popup window !");
 			mIndicator.clearAnimation();
 			mIndicator.startAnimation(mEndAnimation);
@@ -137,7 +137,7 @@ public class ListPopupWindow extends PopupWindow {
 				mIndicator.startAnimation(mStartAnimation);
 			}
 			isShow = true;
-			update();
+			showAsDropDown(mIndicator);
 		}
 	}
 }
