@@ -301,4 +301,10 @@ public class OrderConfirmActivity extends BaseActivity {
 		registerReceiver(payReceiver, filter);
 		loadOrderData();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(payReceiver);
+	}
 }

@@ -2,6 +2,7 @@ package cn.lannedor.flygift.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +30,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -65,7 +68,9 @@ public class OrderConfirmTest {
     public void orderForMeIsRefusedWithoutAnAddressThenCreatedAndLeftUnpaid() {
         String mobile = Orders.newMobile();
         AppRun.login(mobile);
-        OrderConfirmActivity confirm = AppRun.launch(Orders.confirmIntent(0, "P0001", "501|粉色", null));
+        ActivityController<OrderConfirmActivity> screen = Robolectric.buildActivity(OrderConfirmActivity.class,
+                Orders.confirmIntent(0, "P0001", "501|粉色", null)).setup();
+        OrderConfirmActivity confirm = screen.get();
         // its white title and help link stand on the red bar
         assertEquals(confirm.getResources().getColor(R.color.red_ff4258),
                 ((android.graphics.drawable.ColorDrawable) confirm.findViewById(R.id.toolbar).getBackground()).getColor());
@@ -127,6 +132,12 @@ public class OrderConfirmTest {
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.idle(100);
         assertTrue(confirm.isFinishing());
+        // once it is gone, a later WeChat pay answer (another order's) no longer routes from it
+        screen.pause().stop().destroy();
+        shadowOf(AppRun.app()).clearNextStartedActivities();
+        AppRun.app().sendBroadcast(new Intent("cn.lannedor.flygift.user.weixin_pay").putExtra("data", 0));
+        AppRun.idle(300);
+        assertNull(AppRun.nextStarted());
     }
 
     @Test
