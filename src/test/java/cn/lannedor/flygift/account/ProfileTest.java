@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -181,5 +182,11 @@ public class ProfileTest {
         UserInfo again = AppRun.login(user.tel);
         assertEquals("1", again.haswechat);
         assertEquals("0", again.hasqq);
+        // the session ended on the server: the unbind is refused, WeChat stays bound and the user is told why
+        AppRun.post(band, "http://shop.example/index.php?m=User&a=logout", new java.util.HashMap<String, String>());
+        wx.performClick();
+        confirm();
+        AppRun.waitFor("the refusal", 10000, () -> "请先登录".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals("1", me().haswechat);
     }
 }
